@@ -1,0 +1,68 @@
+package com.solraria.trafficlaws.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.n;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.solraria.trafficlaws.AppSettings;
+import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
+
+import l.s.c.f_2;
+
+/**
+ * Splash Activity class.
+ */
+public final class SplashActivity extends BaseAdActivity {
+  private FirebaseAuth auth;
+
+  private final void handleLaunchIntent() {
+    if (getIntent().hasExtra("com.solraria.trafficlaws2.pushnotification")) {
+      AppSettings appSettings = AppSettings.INSTANCE;
+      Context applicationContext = getApplicationContext();
+      f_2.d(applicationContext, "applicationContext");
+      String stringExtra = getIntent().getStringExtra("com.solraria.trafficlaws2.pushnotification");
+      if (stringExtra == null) {
+        stringExtra = "";
+      }
+      f_2.d(stringExtra, "intent.getStringExtra(Ap\u2026.PUSH_NOTIFICATION) ?: \"\"");
+      appSettings.setResultsViewed(appSettings.updateNotificationId(applicationContext, stringExtra));
+      if (getIntent().hasExtra("com.solraria.trafficlaws2.pushnotification_url")) {
+        AppSettings appSettings2 = AppSettings.INSTANCE;
+        String stringExtra2 = getIntent().getStringExtra("com.solraria.trafficlaws2.pushnotification_url");
+        if (stringExtra2 == null) {
+          stringExtra2 = "";
+        }
+        appSettings2.setHtmlAssetUrl(stringExtra2);
+      }
+    } else if (getIntent().hasExtra("app_update_required")) {
+      AppSettings.INSTANCE.setPremiumUnlocked(true);
+    }
+    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+    startActivity(intent);
+    finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    FirebaseAuth instance = FirebaseAuth.getInstance();
+    f_2.d(instance, "FirebaseAuth.getInstance()");
+    this.auth = instance;
+    n.a(this, SplashAdListener.INSTANCE);
+    AppSettings.INSTANCE.loadSettings(this);
+    FirebaseInstanceId instanceId = FirebaseInstanceId.k();
+    f_2.d(instanceId, "FirebaseInstanceId.getInstance()");
+    instanceId.l().c(InstanceIdListener.INSTANCE);
+    FirebaseAuth firebaseAuth = this.auth;
+    if (firebaseAuth != null) {
+      firebaseAuth.f().b(this, SignInListener.INSTANCE);
+      handleLaunchIntent();
+      return;
+    }
+    f_2.p("auth");
+    throw null;
+  }
+}

@@ -1,0 +1,201 @@
+package com.solraria.trafficlaws.ui.quiz;
+
+import android.content.Context;
+
+import com.solraria.trafficlaws.AppSettings;
+import com.solraria.trafficlaws.exam.Exam;
+import com.solraria.trafficlaws.exam.ExamAnswer;
+import com.solraria.trafficlaws.exam.ExamStatus;
+import com.solraria.trafficlaws.exam.ExamStatus2;
+import com.solraria.trafficlaws.exam.Question;
+import com.solraria.trafficlaws.helpers.random.QuestionPicker;
+import com.solraria.trafficlaws.views.QuestionViewModel;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one exam attempt. The counts are changed step by step by updateCounts, or rebuilt by
+ * recountAnswers and submitResult.
+ */
+public final class QuizSession {
+    private final Context context;
+    private final List<QuestionViewModel> questions;
+    private int examId;
+    private String title;
+    private ExamStatus2 state;
+    private int answeredCount;
+    private int unansweredCount;
+    private int wrongCount;
+    private int correctCount;
+    private int timeLimitMinutes;
+    /**
+     * This stays 0 until setStartTime is called, and submitResult stores whatever value it holds.
+     */
+    private long startTime;
+    private boolean isRandom;
+    private final boolean practice;
+
+    public QuizSession(Context context, int requestedExamId, boolean isPracticeMode, boolean alwaysRandom, int timeLimitMinutes) {
+        this.context = context;
+        this.examId = requestedExamId;
+        this.practice = isPracticeMode;
+        this.timeLimitMinutes = timeLimitMinutes;
+        this.title = "Đề thi ngẫu nhiên";
+        this.questions = new ArrayList<>();
+        this.state = ExamStatus2.NotStarted;
+        // The constructor writes a global setting: sending wrong answers is enabled only outside
+        // practice mode.
+        AppSettings.INSTANCE.setCanSendWrongAnswers(context, !isPracticeMode);
+    }
+
+    public List<QuestionViewModel> getQuestions() { return questions; }
+    public String getTitle() { return title; }
+    public int getAnsweredCount() { return answeredCount; }
+    public int getWrongCount() { return wrongCount; }
+    public int getCorrectCount() { return correctCount; }
+    public ExamStatus2 getState() { return state; }
+    public boolean isPractice() { return practice; }
+    public int getExamId() { return examId; }
+    public int getTimeLimitMinutes() { return timeLimitMinutes; }
+    public long getStartTime() { return startTime; }
+
+    public void loadQuestions() {
+        // This is computed from the requested examId, before examId is replaced below.
+        isRandom = (examId == 0) || Exam.INSTANCE.matchesExamId(AppSettings.INSTANCE.getLicenseType(), examId);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Exam exam;
+            // examId 0 creates a new exam from freshly picked question ids. Any other value loads
+            // an existing exam.
+            if (examId == 0) {
+                int[] examDetailIds = QuestionPicker.INSTANCE.selectQuestionIds(AppSettings.INSTANCE.getLicenseType());
+                exam = Exam.INSTANCE.createExam(realm, AppSettings.INSTANCE.getLicenseType(), examDetailIds);
+            } else {
+                exam = Exam.INSTANCE.findExam(realm, examId);
+            }
+            // Replacing the id means submitResult later finds the created exam, not id 0.
+            examId = exam.getExamId();
+            // position is incremented before use, so the first question gets 2 and the second gets
+            // 3.
+            int position = 1;
+            // Sorting by "id" keeps the question order the same every time the exam is loaded.
+            for (ExamAnswer examDetail : exam.getExamDetails().sort("id")) {
+                position += 1;
+                QuestionViewModel item = QuestionViewModel.factory.create(examDetail.getQuestion(), position);
+                item.setSelectedAnswer(examDetail.getSelectedAnswer());
+                // In practice mode, answers are shown from the start.
+                item.setViewAnswer(practice);
+                item.setExamDetailId(examDetail.getAnswerId());
+                // questions is never cleared, so a second call appends another full set.
+                questions.add(item);
+            }
+            title = isRandom ? ("Đề ngẫu nhiên " + AppSettings.INSTANCE.getLicenseType())
+                             : ("Đề thi " + exam.getExamIndex());
+        }
+    }
+
+    public void submitResult() {
+        correctCount = 0;
+        wrongCount = 0;
+        unansweredCount = 0;
+        // During the loop, NotStarted means no required question has failed yet. Only the first
+        // failure is kept.
+        state = ExamStatus2.NotStarted;
+        for (QuestionViewModel question : questions) {
+            // Câu bắt buộc phải đúng: bỏ trống hoặc trả lời sai thì trượt.
+            if (state == ExamStatus2.NotStarted && question.getRightRequired() > 0) {
+                if (question.getSelectedAnswer() == 0) state = ExamStatus2.FailedByRequiredAnswerEmpty;
+                else if (question.getSelectedAnswer() != question.getRightAnswer()) state = ExamStatus2.FailedByRequiredAnswerIncorrect;
+            }
+            if (question.getSelectedAnswer() == 0) { unansweredCount += 1; }
+            else if (question.getSelectedAnswer() == question.getRightAnswer()) { correctCount += 1; }
+            else { wrongCount += 1; }
+        }
+        answeredCount = correctCount + wrongCount;
+        if (state == ExamStatus2.NotStarted) {
+            // A score exactly equal to the passing score passes.
+            state = correctCount >= AppSettings.INSTANCE.getLicenseType().getPassingScore() ? ExamStatus2.Passed : ExamStatus2.FailedByMark;
+        }
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // All exam and detail writes commit together in one transaction.
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override public void execute(Realm trans) {
+                    Exam exam = Exam.INSTANCE.findExam(trans, examId);
+                    exam.applyTestStatus(state.getCode());
+                    exam.applyTotalTime(unansweredCount);
+                    exam.applyWrongsCount(wrongCount);
+                    exam.applyRightsCount(correctCount);
+                    exam.applyStatus(ExamStatus.Done.getCode());
+                    exam.applyStartedAt(startTime);
+                    for (QuestionViewModel vm : questions) {
+                        // Details of unanswered questions are left as stored.
+                        if (vm.getSelectedAnswer() == 0) continue;
+                        ExamAnswer detail = null;
+                        // The match uses the answer id that loadQuestions stored with
+                        // setExamDetailId. A question with no matching detail is skipped.
+                        for (ExamAnswer it : exam.getExamDetails()) {
+                            if (it.getAnswerId() == vm.getExamDetailId()) { detail = it; break; }
+                        }
+                        if (detail != null) {
+                            detail.applySelectedAnswer(vm.getSelectedAnswer());
+                            if (vm.getSelectedAnswer() == vm.getRightAnswer()) {
+                                Question q = detail.getQuestion();
+                                // A right answer increments the question's chapter value, and a
+                                // wrong one its subcategory value. Each submit increments them
+                                // again.
+                                q.updateChapter(q.getChapter() + 1);
+                            } else {
+                                Question q = detail.getQuestion();
+                                q.updateSubcategory(q.getSubcategory() + 1);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void setTimeLimitMinutes(int m) { this.timeLimitMinutes = m; }
+    public void setStartTime(long ms) { this.startTime = ms; }
+
+    public void recountAnswers() {
+        correctCount = 0;
+        wrongCount = 0;
+        unansweredCount = 0;
+        for (QuestionViewModel vm : questions) {
+            // The equality test comes before the zero test, so selectedAnswer 0 with rightAnswer 0
+            // counts as correct here.
+            if (vm.getSelectedAnswer() == vm.getRightAnswer()) correctCount += 1;
+            else if (vm.getSelectedAnswer() > 0) wrongCount += 1;
+            else unansweredCount += 1;
+        }
+        answeredCount = correctCount + wrongCount;
+    }
+
+    /**
+     * Call this before the item's selectedAnswer is set to newAnswer, because it reads the old
+     * value. unansweredCount is not touched. Example with right answer 3: changing from 2 to 3
+     * gives wrong -1 and correct +1.
+     */
+    public void updateCounts(QuestionViewModel quizItem, int newAnswer) {
+        int oldAnswer = quizItem.getSelectedAnswer();
+        if (newAnswer == oldAnswer) return;
+        if (oldAnswer == 0) {
+            if (newAnswer != quizItem.getRightAnswer()) wrongCount++; else correctCount++;
+        } else if (newAnswer == quizItem.getRightAnswer()) {
+            wrongCount--; correctCount++;
+        } else if (newAnswer > 0) {
+            // Đổi từ đáp án sai sang đáp án sai khác thì số đếm không đổi.
+            if (oldAnswer == quizItem.getRightAnswer()) { wrongCount++; correctCount--; }
+        } else if (oldAnswer != quizItem.getRightAnswer()) {
+            // Clearing a wrong answer (newAnswer 0 or below) lowers wrongCount. Clearing a right
+            // answer lowers correctCount.
+            wrongCount--;
+        } else {
+            correctCount--;
+        }
+        answeredCount = correctCount + wrongCount;
+    }
+}
