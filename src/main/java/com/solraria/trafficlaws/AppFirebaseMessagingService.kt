@@ -13,6 +13,7 @@ import androidx.core.app.TaskStackBuilder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.solraria.drivingtestmotorcycle.R
+import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
 import com.solraria.trafficlaws.ui.MainActivity
 import com.solraria.trafficlaws.ui.MiotoActivity
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.solraria.trafficlaws.b.LicenseType;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All values live in static fields shared by every caller. premiumUnlocked, resultsViewed and
@@ -157,14 +157,14 @@ public final class AppSettings {
     }
 
     /**
-     * Returns true and stores the id when none is stored yet or when f_2.a returns false for the
-     * new and stored ids. Otherwise nothing is written.
+     * Returns true and stores the id when none is stored yet or when the new id differs from the
+     * stored one. Otherwise nothing is written.
      */
     public final boolean updateNotificationId(Context context, String notificationId) {
         SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", 0);
         boolean needUpdate = false;
         if (settings.contains("notificationId")) {
-            needUpdate = !f_2.a(notificationId, settings.getString("notificationId", ""));
+            needUpdate = !Intrinsics.areEqual(notificationId, settings.getString("notificationId", ""));
         } else {
             needUpdate = true;
         }

@@ -4,24 +4,24 @@ import android.os.Bundle;
 
 import com.evernote.android.state.StateSaver;
 
-import f.c.a.d;
+import com.livefront.bridge.SavedStateHandler;
 
 /**
- * a saves and b restores the state-annotated fields of target through StateSaver, using the given
+ * saveInstanceState saves and restoreInstanceState restores the state-annotated fields of target through StateSaver, using the given
  * Bundle.
  */
-public final class BundleStateSaver implements d {
+public final class BundleStateSaver implements SavedStateHandler {
 
     BundleStateSaver() {
     }
 
     @Override
-    public void a(Object target, Bundle state) {
+    public void saveInstanceState(Object target, Bundle state) {
         StateSaver.saveInstanceState(target, state);
     }
 
     @Override
-    public void b(Object target, Bundle bundle) {
+    public void restoreInstanceState(Object target, Bundle bundle) {
         StateSaver.restoreInstanceState(target, bundle);
     }
 

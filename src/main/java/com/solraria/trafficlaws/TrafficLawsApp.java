@@ -8,12 +8,12 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import e.q.b;
+import androidx.multidex.MultiDexApplication;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-public final class TrafficLawsApp extends b {
+public final class TrafficLawsApp extends MultiDexApplication {
 
     /**
      * Writes to the default preferences file, not "AppSettingsFile". If the package lookup fails,
@@ -42,7 +42,7 @@ public final class TrafficLawsApp extends b {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         storeVersionCode();
-        f.c.a.b.c(this, new BundleStateSaver());
+        com.livefront.bridge.Bridge.initialize(this, new BundleStateSaver());
 
         // Realm.init must run before the configuration is built and set as the default.
         Realm.init(this);

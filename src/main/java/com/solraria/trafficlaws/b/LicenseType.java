@@ -1,6 +1,6 @@
 package com.solraria.trafficlaws.b;
 
-import l.s.c.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * sortIndex is the value persisted in settings, so existing entries must keep theirs. Unknown uses
@@ -19,9 +19,9 @@ public enum LicenseType {
     E(8, 41, 45, 1560000L, 8),
     F(8, 41, 45, 1560000L, 9);
 
-    public static final LicenseTypeLookup LOOKUP = new LicenseTypeLookup((d) null);
+    public static final LicenseTypeLookup LOOKUP = new LicenseTypeLookup((DefaultConstructorMarker) null);
     private final int code;
-    private final int minimumAge;
+    private final int passingScore;
     /**
      * Exam time in milliseconds, e.g. 1140000 is 19 minutes and 1560000 is 26.
      */
@@ -36,8 +36,8 @@ public enum LicenseType {
         return code;
     }
 
-    public final int getMinimumAge() {
-        return minimumAge;
+    public final int getPassingScore() {
+        return passingScore;
     }
 
     public final long getTimeLimitMillis() {
@@ -61,9 +61,9 @@ public enum LicenseType {
     }
 
 
-    LicenseType(int code, int minAge, int maxAge, long timeLimitMillis, int sortIndex) {
+    LicenseType(int code, int passingScore, int maxAge, long timeLimitMillis, int sortIndex) {
         this.code = code;
-        this.minimumAge = minAge;
+        this.passingScore = passingScore;
         this.timeLimitMillis = timeLimitMillis;
         this.sortIndex = sortIndex;
     }
@@ -95,7 +95,7 @@ public enum LicenseType {
         private LicenseTypeLookup() {
         }
 
-        public LicenseTypeLookup(d marker) {
+        public LicenseTypeLookup(DefaultConstructorMarker marker) {
             this();
         }
     }

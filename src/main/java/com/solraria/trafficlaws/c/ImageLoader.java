@@ -8,15 +8,15 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-import l.x.d;
+import kotlin.text.StringsKt;
 
 public final class ImageLoader {
     /**
-     * Reads from the assets "images/" folder. Returns null when d.e(imageFile) holds, when opening
+     * Reads from the assets "images/" folder. Returns null when imageFile is blank, when opening
      * fails, or when the data cannot be decoded.
      */
     public final Bitmap loadAssetImage(Context context, String imageFile) {
-        if (d.e(imageFile)) {
+        if (StringsKt.isBlank(imageFile)) {
             return null;
         } else {
             InputStream inputStream = null;

@@ -1,6 +1,6 @@
 package com.solraria.trafficlaws.exam;
 
-import com.google.firebase.firestore.d;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.solraria.trafficlaws.b.LicenseType;
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -210,6 +210,10 @@ public class Question extends RealmObject implements q0 {
 
   public final int getSubcategory() {
     return this.b();
+  }
+
+  public final int getWrongsCount() {
+    return this.o();
   }
 
   @Override
@@ -646,11 +650,11 @@ public class Question extends RealmObject implements q0 {
     }
 
     // Copies the fields present in the snapshot onto the stored question with the same id.
-    public final void updateFromSnapshot(Realm realm, d snapshot) {
+    public final void updateFromSnapshot(Realm realm, DocumentSnapshot snapshot) {
       // Without an id key nothing is read or written. This method writes to a managed object, so
       // the caller must hold a write transaction.
-      if (snapshot.b("id")) {
-        Object value = snapshot.d("id");
+      if (snapshot.contains("id")) {
+        Object value = snapshot.get("id");
         Long longValue;
         if (value instanceof Long) {
           longValue = (Long) value;
@@ -677,8 +681,8 @@ public class Question extends RealmObject implements q0 {
         if (question != null) {
           // For each field, an absent key leaves the stored value unchanged. A present key with a
           // null or wrongly typed value overwrites the field with 0 or "".
-          if (snapshot.b("type")) {
-            value = snapshot.d("type");
+          if (snapshot.contains("type")) {
+            value = snapshot.get("type");
             if (value instanceof Long) {
               longValue = (Long) value;
             } else {
@@ -695,8 +699,8 @@ public class Question extends RealmObject implements q0 {
           }
 
           String text;
-          if (snapshot.b("content")) {
-            value = snapshot.d("content");
+          if (snapshot.contains("content")) {
+            value = snapshot.get("content");
             if (value instanceof String) {
               text = (String) value;
             } else {
@@ -710,8 +714,8 @@ public class Question extends RealmObject implements q0 {
             question.updateContent(text);
           }
 
-          if (snapshot.b("answer1")) {
-            value = snapshot.d("answer1");
+          if (snapshot.contains("answer1")) {
+            value = snapshot.get("answer1");
             if (value instanceof String) {
               text = (String) value;
             } else {
@@ -725,8 +729,8 @@ public class Question extends RealmObject implements q0 {
             question.updateAnswer1(text);
           }
 
-          if (snapshot.b("answer2")) {
-            value = snapshot.d("answer2");
+          if (snapshot.contains("answer2")) {
+            value = snapshot.get("answer2");
             if (value instanceof String) {
               text = (String) value;
             } else {
@@ -740,8 +744,8 @@ public class Question extends RealmObject implements q0 {
             question.updateAnswer2(text);
           }
 
-          if (snapshot.b("answer3")) {
-            value = snapshot.d("answer3");
+          if (snapshot.contains("answer3")) {
+            value = snapshot.get("answer3");
             if (value instanceof String) {
               text = (String) value;
             } else {
@@ -755,8 +759,8 @@ public class Question extends RealmObject implements q0 {
             question.updateAnswer3(text);
           }
 
-          if (snapshot.b("answer4")) {
-            value = snapshot.d("answer4");
+          if (snapshot.contains("answer4")) {
+            value = snapshot.get("answer4");
             if (value instanceof String) {
               text = (String) value;
             } else {
@@ -772,8 +776,8 @@ public class Question extends RealmObject implements q0 {
 
           // Snapshot keys are snake_case (image_file, right_answer, a2_no), while the stored
           // fields are camelCase.
-          if (snapshot.b("image_file")) {
-            value = snapshot.d("image_file");
+          if (snapshot.contains("image_file")) {
+            value = snapshot.get("image_file");
             if (value instanceof String) {
               text = (String) value;
             } else {
@@ -787,8 +791,8 @@ public class Question extends RealmObject implements q0 {
             question.updateImageFile(text);
           }
 
-          if (snapshot.b("right_answer")) {
-            value = snapshot.d("right_answer");
+          if (snapshot.contains("right_answer")) {
+            value = snapshot.get("right_answer");
             if (value instanceof Long) {
               longValue = (Long) value;
             } else {
@@ -804,8 +808,8 @@ public class Question extends RealmObject implements q0 {
             question.updateRightAnswer((int) number);
           }
 
-          if (snapshot.b("right_required")) {
-            value = snapshot.d("right_required");
+          if (snapshot.contains("right_required")) {
+            value = snapshot.get("right_required");
             if (value instanceof Long) {
               longValue = (Long) value;
             } else {
@@ -821,8 +825,8 @@ public class Question extends RealmObject implements q0 {
             question.updateRightRequired((int) number);
           }
 
-          if (snapshot.b("a2_no")) {
-            value = snapshot.d("a2_no");
+          if (snapshot.contains("a2_no")) {
+            value = snapshot.get("a2_no");
             if (value instanceof Long) {
               longValue = (Long) value;
             } else {
@@ -838,8 +842,8 @@ public class Question extends RealmObject implements q0 {
             question.updateA2No((int) number);
           }
 
-          if (snapshot.b("a3_no")) {
-            value = snapshot.d("a3_no");
+          if (snapshot.contains("a3_no")) {
+            value = snapshot.get("a3_no");
             if (value instanceof Long) {
               longValue = (Long) value;
             } else {
@@ -855,8 +859,8 @@ public class Question extends RealmObject implements q0 {
             question.updateA3No((int) number);
           }
 
-          if (snapshot.b("b1_no")) {
-            value = snapshot.d("b1_no");
+          if (snapshot.contains("b1_no")) {
+            value = snapshot.get("b1_no");
             if (value instanceof Long) {
               longValue = (Long) value;
             } else {
@@ -872,8 +876,8 @@ public class Question extends RealmObject implements q0 {
             question.updateB1No((int) number);
           }
 
-          if (snapshot.b("hint")) {
-            value = snapshot.d("hint");
+          if (snapshot.contains("hint")) {
+            value = snapshot.get("hint");
             if (value instanceof String) {
               text = (String) value;
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solraria.trafficlaws.b.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
-import com.solraria.trafficlaws.exam.ExamDetail;
+import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.Question;
 
 import io.realm.Realm;
@@ -21,7 +21,7 @@ import org.apache.commons.csv.CSVParser;
 import org.apache.commons.csv.CSVRecord;
 
 /**
- * Builds Exam and ExamDetail objects from data/exams.csv. createObject is called directly, so the
+ * Builds Exam and ExamAnswer objects from data/exams.csv. createObject is called directly, so the
  * caller must already hold a Realm write transaction.
  */
 public final class ExamImporter {
@@ -33,7 +33,7 @@ public final class ExamImporter {
     public final void importExams(Context context, Realm realm) {
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/exams.csv"), l.x.c.a);
+            inStream = new InputStreamReader(context.getAssets().open("data/exams.csv"), kotlin.text.Charsets.UTF_8);
             // '|' separates columns, and an empty cell reads as null, which the null checks below
             // rely on.
             CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord().withNullString("");
@@ -44,33 +44,33 @@ public final class ExamImporter {
 
             for (CSVRecord record : parser) {
                 String licenseIdStr = record.get(0);
-                Integer licenseId = licenseIdStr != null ? l.x.d.a(licenseIdStr) : null;
+                Integer licenseId = licenseIdStr != null ? kotlin.text.StringsKt.toIntOrNull(licenseIdStr) : null;
                 // A null result falls back to 0, which the filter below treats as missing.
                 if (licenseId == null) {
                     licenseId = 0;
                 }
                 String examIndexStr = record.get(1);
-                Integer examIndexVal = examIndexStr != null ? l.x.d.a(examIndexStr) : null;
+                Integer examIndexVal = examIndexStr != null ? kotlin.text.StringsKt.toIntOrNull(examIndexStr) : null;
                 if (examIndexVal == null) {
                     examIndexVal = 0;
                 }
                 String questionNoStr = record.get(2);
-                Integer questionNoVal = questionNoStr != null ? l.x.d.a(questionNoStr) : null;
+                Integer questionNoVal = questionNoStr != null ? kotlin.text.StringsKt.toIntOrNull(questionNoStr) : null;
                 if (questionNoVal == null) {
                     questionNoVal = 0;
                 }
-                LicenseType licenseType = LicenseType.LOOKUP.fromValue(licenseId);
+                LicenseType licenseType = LicenseType.LOOKUP.fromCode(licenseId);
                 // Rows with an unknown license, an exam index of 0 or a question number of 0 are
                 // skipped entirely.
                 if (licenseType != LicenseType.Unknown && examIndexVal != 0 && questionNoVal != 0) {
-                    int examId = Exam.INSTANCE.makeId(licenseType, examIndexVal);
+                    int examId = Exam.Companion.examIdFor(licenseType, examIndexVal);
 
                     // find or create the parent Exam
                     Exam exam = examsMap.get(examId);
                     if (exam == null) {
                         RealmQuery<Exam> query = realm.where(Exam.class);
-                        query.h("id", examId);
-                        exam = query.l();
+                        query.equalTo("id", examId);
+                        exam = query.findFirst();
                         // An Exam stored by an earlier import is reused, so rerunning does not
                         // create a second object with the same id.
                         if (exam == null) {
@@ -84,23 +84,23 @@ public final class ExamImporter {
                         examsMap.put(examId, exam);
                     }
 
-                    // ensure ExamDetail exists
-                    int examDetailId = ExamDetail.ExamDetailIds.makeId(licenseType, examIndexVal, questionNoVal);
-                    RealmQuery<ExamDetail> query2 = realm.where(ExamDetail.class);
-                    query2.h("id", examDetailId);
-                    ExamDetail examDetail = query2.l();
+                    // ensure ExamAnswer exists
+                    int examDetailId = ExamAnswer.Companion.createKey(licenseType, examIndexVal, questionNoVal);
+                    RealmQuery<ExamAnswer> query2 = realm.where(ExamAnswer.class);
+                    query2.equalTo("answerId", examDetailId);
+                    ExamAnswer examDetail = query2.findFirst();
                     // Same find-or-create for the detail, keyed by license, exam index and
                     // question number together.
                     if (examDetail == null) {
-                        RealmModel realmObject2 = realm.createObject(ExamDetail.class, Integer.valueOf(examDetailId));
-                        examDetail = (ExamDetail) realmObject2;
+                        RealmModel realmObject2 = realm.createObject(ExamAnswer.class, Integer.valueOf(examDetailId));
+                        examDetail = (ExamAnswer) realmObject2;
                     }
 
                     // apply data
                     examDetail.applyExamId(examId);
                     RealmQuery<Question> query3 = realm.where(Question.class);
-                    query3.h("id", questionNoVal);
-                    Question question = query3.l();
+                    query3.equalTo("id", questionNoVal);
+                    Question question = query3.findFirst();
                     examDetail.applyQuestion(question);
 
                     // update

@@ -35,8 +35,8 @@ final class QuestionTransaction implements Realm.Transaction {
             String noStr = record.get(0); // COL_NO = 0
             // A blank or non-numeric first cell makes parseInt throw NumberFormatException out of
             // execute.
-            query.h("id", Integer.parseInt(noStr));
-            Question question = query.l();
+            query.equalTo("id", Integer.parseInt(noStr));
+            Question question = query.findFirst();
             // Records with no matching Question are left alone but still counted below.
             if (question != null) {
 
@@ -59,45 +59,45 @@ final class QuestionTransaction implements Realm.Transaction {
                 question.updateImageFile(imageFileStr != null ? imageFileStr : "");
 
                 String rightAnswerStr = record.get(7); // COL_RIGHT_ANSWER = 7
-                Integer rightAnswerVal = l.x.d.a(rightAnswerStr);
+                Integer rightAnswerVal = kotlin.text.StringsKt.toIntOrNull(rightAnswerStr);
                 question.updateRightAnswer(rightAnswerVal != null ? rightAnswerVal.intValue() : 0);
 
                 String typeStr = record.get(8); // COL_TYPE = 8
-                Integer typeVal = l.x.d.a(typeStr);
-                question.updateId(typeVal != null ? typeVal.intValue() : 0);
+                Integer typeVal = kotlin.text.StringsKt.toIntOrNull(typeStr);
+                question.updateType(typeVal != null ? typeVal.intValue() : 0);
 
                 String a1Str = record.get(9); // COL_A1 = 9
-                Integer a1Val = l.x.d.a(a1Str);
+                Integer a1Val = kotlin.text.StringsKt.toIntOrNull(a1Str);
                 question.updateA1No(a1Val != null ? a1Val.intValue() : 0);
 
                 String a2Str = record.get(10); // COL_A2 = 10
-                Integer a2Val = l.x.d.a(a2Str);
+                Integer a2Val = kotlin.text.StringsKt.toIntOrNull(a2Str);
                 question.updateA2No(a2Val != null ? a2Val.intValue() : 0);
 
                 String a3a4Str = record.get(11); // COL_A3A4 = 11
-                Integer a3a4Val = l.x.d.a(a3a4Str);
+                Integer a3a4Val = kotlin.text.StringsKt.toIntOrNull(a3a4Str);
                 question.updateA3No(a3a4Val != null ? a3a4Val.intValue() : 0);
 
                 String b1Str = record.get(12); // COL_B1 = 12
-                Integer b1Val = l.x.d.a(b1Str);
+                Integer b1Val = kotlin.text.StringsKt.toIntOrNull(b1Str);
                 question.updateB1No(b1Val != null ? b1Val.intValue() : 0);
 
                 String b2Str = record.get(13); // COL_B2 = 13
-                Integer b2Val = l.x.d.a(b2Str);
+                Integer b2Val = kotlin.text.StringsKt.toIntOrNull(b2Str);
                 question.updateScore(b2Val != null ? b2Val.intValue() : 0);
 
                 String cStr = record.get(14); // COL_C = 14
-                Integer cVal = l.x.d.a(cStr);
+                Integer cVal = kotlin.text.StringsKt.toIntOrNull(cStr);
                 question.updateMarked(cVal != null ? cVal.intValue() : 0);
 
                 String defStr = record.get(15); // COL_DEF = 15
-                Integer defVal = l.x.d.a(defStr);
+                Integer defVal = kotlin.text.StringsKt.toIntOrNull(defStr);
                 question.updatePriority(defVal != null ? defVal.intValue() : 0);
 
                 String rightRequiredStr = record.get(16);
                 Integer rightRequiredVal = null;
                 if (rightRequiredStr != null) {
-                    rightRequiredVal = l.x.d.a(rightRequiredStr);
+                    rightRequiredVal = kotlin.text.StringsKt.toIntOrNull(rightRequiredStr);
                 }
                 question.updateRightRequired(rightRequiredVal != null ? rightRequiredVal.intValue() : 0);
 

@@ -34,14 +34,14 @@ public final class SignRepository {
         cachedSigns = new ArrayList<>();
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/signs.csv"), l.x.c.a);
+            inStream = new InputStreamReader(context.getAssets().open("data/signs.csv"), kotlin.text.Charsets.UTF_8);
             CSVFormat csvFormat = CSVFormat.newFormat('|').withSkipHeaderRecord().withNullString("");
             // Columns in order: section, sign number, title, description, image file name.
             for (CSVRecord record : new CSVParser(inStream, csvFormat)) {
                 ArrayList<TrafficSign> arrayList2 = cachedSigns;
                 String str = record.get(0);
                 // section falls back to 0 when the converted value is null.
-                Integer num = l.x.d.a(str);
+                Integer num = kotlin.text.StringsKt.toIntOrNull(str);
                 int section = num != null ? num.intValue() : 0;
                 String str2 = record.get(1);
                 // Blank cells become "", so TrafficSign gets no null strings from here. A blank

@@ -33,7 +33,7 @@ public final class TipRepository {
         cachedTips = new ArrayList<>();
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/tips.json"), l.x.c.a);
+            inStream = new InputStreamReader(context.getAssets().open("data/tips.json"), kotlin.text.Charsets.UTF_8);
             Object obj = new Gson().fromJson(inStream, TipJson[].class);
             TipJson[] jsonTips = (TipJson[]) obj;
             String[] typeTitles = context.getResources().getStringArray(R.array.question_type_name_array);

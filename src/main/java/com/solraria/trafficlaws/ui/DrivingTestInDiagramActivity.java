@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solraria.drivingtestmotorcycle.R;
-import com.solraria.trafficlaws.ui.BaseAdActivity;
+import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -36,10 +36,10 @@ public final class DrivingTestInDiagramActivity extends BaseAdActivity {
     setContentView(R.layout.activity_driving_test_in_diagram);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    C(toolbar);
-    androidx.appcompat.app.a supportActionBar = v();
+    setSupportActionBar(toolbar);
+    androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
     Intrinsics.checkNotNull(supportActionBar);
-    supportActionBar.r(true);
+    supportActionBar.setDisplayHomeAsUpEnabled(true);
     View findViewById = findViewById(R.id.content_web_view);
     Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.content_web_view)");
     WebView webView2 = (WebView) findViewById;
@@ -56,7 +56,7 @@ public final class DrivingTestInDiagramActivity extends BaseAdActivity {
             Intrinsics.checkNotNullParameter(url, "url");
             // Every link that does not contain the video id is swallowed: returning true keeps the
             // WebView on the current page.
-            if (!StringsKt.contains$default(url, "Nc76QsbeC1Q", false, 2, null)) {
+            if (!StringsKt.contains(url, "Nc76QsbeC1Q", false)) {
               return true;
             }
             // Prefer an app that handles the vnd.youtube scheme; if none is installed, open the

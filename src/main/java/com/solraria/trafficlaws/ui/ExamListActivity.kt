@@ -10,12 +10,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.GridView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.solraria.drivingtestmotorcycle.R
-import com.solraria.trafficlaws.AppSettings
+import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
 import com.solraria.trafficlaws.exam.Exam
+import com.solraria.trafficlaws.exam.Exam.Companion as ExamCompanion
 import com.solraria.trafficlaws.exam.ExamStatus
 import com.solraria.trafficlaws.exam.ExamStatus2
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
@@ -26,7 +29,6 @@ import io.realm.OrderedRealmCollection
 import io.realm.Realm
 import io.realm.RealmBaseAdapter
 
-import kotlinx.android.synthetic.main.activity_exam_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,10 +51,10 @@ class ExamListActivity : BaseAdActivity() {
             // quiz.
             val intent = when (exam.status) {
                 ExamStatus.Done.code -> {
-                    QuizResultActivity.createIntent(this, exam.examId)
+                    QuizResultActivity.createIntent(this, exam.id)
                 }
                 else -> {
-                    QuizActivity.Starter.createIntentWithDefaults(this, exam.examId)
+                    QuizActivity.Starter.createIntent(this, exam.id)
                 }
             }
 
@@ -61,13 +63,13 @@ class ExamListActivity : BaseAdActivity() {
     }
 
     private fun showClearConfirmDialog() {
-        dialogBuilder().l(R.string.alert_title_exam_clear)
-                .u(R.string.alert_message_exam_clear)
-                .i(R.string.alert_yes_exam_clear) { _, _ ->
+        createAdHelper().setTitle(R.string.alert_title_exam_clear)
+                .setMessage(R.string.alert_message_exam_clear)
+                .setPositiveButton(R.string.alert_yes_exam_clear) { _, _ ->
                     clearAllExamResults()
                 }
-                .g(R.string.alert_no_exam_clear, null)
-                .n()
+                .setNegativeButton(R.string.alert_no_exam_clear, null)
+                .show()
     }
 
     private fun clearAllExamResults() {
@@ -77,11 +79,11 @@ class ExamListActivity : BaseAdActivity() {
             // Realm instances are tied to the thread that opened them, so the IO thread opens its
             // own instance, and use closes it when the reset finishes.
             Realm.getDefaultInstance().use {
-                Exam.ExamQueries.resetLicense(it, AppSettings.licenseType)
+                ExamCompanion.resetLicense(it, AppSettings.licenseType)
             }
         }
         hideProgress()
-        adapter.updateData(Exam.ExamQueries.findExamsByLicense(realm, AppSettings.licenseType))
+        adapter.updateData(ExamCompanion.findExamsByLicense(realm, AppSettings.licenseType))
         adapter.notifyDataSetChanged()
     }
 
@@ -107,12 +109,12 @@ class ExamListActivity : BaseAdActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = resources.getString(R.string.title_activity_exam_list, AppSettings.licenseType.toString())
 
-        adapter = ExamListAdapter(Exam.ExamQueries.findExamsByLicense(realm, AppSettings.licenseType))
+        adapter = ExamListAdapter(ExamCompanion.findExamsByLicense(realm, AppSettings.licenseType))
 
         examResultGridView.adapter = adapter
         examResultGridView.onItemClickListener = itemClickListener
 
-        loadBanner()
+        loadAdView(R.id.adView)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -148,7 +150,7 @@ class ExamListActivity : BaseAdActivity() {
     override fun onResume() {
         super.onResume()
 
-        adapter.updateData(Exam.ExamQueries.findExamsByLicense(realm, AppSettings.licenseType))
+        adapter.updateData(ExamCompanion.findExamsByLicense(realm, AppSettings.licenseType))
         adapter.notifyDataSetChanged()
     }
 
@@ -237,4 +239,7 @@ class ExamListActivity : BaseAdActivity() {
             }
         }
     }
+
+    private val progressBarExamList: ProgressBar get() = findViewById(R.id.progressBarExamList)
+    private val examResultGridView: GridView get() = findViewById(R.id.examResultGridView)
 }

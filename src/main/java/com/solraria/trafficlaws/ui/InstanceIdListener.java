@@ -2,27 +2,27 @@ package com.solraria.trafficlaws.ui;
 
 import android.util.Log;
 
-import com.google.firebase.iid.s;
+import com.google.firebase.iid.InstanceIdResult;
 
-import f.b.b.b.g.d;
-import f.b.b.b.g.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-final class InstanceIdListener<TResult> implements d<s> {
+final class InstanceIdListener<TResult> implements OnCompleteListener<InstanceIdResult> {
   public static final InstanceIdListener INSTANCE = new InstanceIdListener();
 
   InstanceIdListener() {
   }
 
   @Override
-  public final void a(i_2<s> task) {
-    f_2.e(task, "task");
-    if (!task.r()) {
-      Log.w("SplashActivity", "getInstanceId failed", task.m());
+  public final void onComplete(Task<InstanceIdResult> task) {
+    Intrinsics.checkNotNullParameter(task, "task");
+    if (!task.isSuccessful()) {
+      Log.w("SplashActivity", "getInstanceId failed", task.getException());
       return;
     }
-    s result = task.n();
+    InstanceIdResult result = task.getResult();
     // The token itself is not logged.
     Log.d("SplashActivity", result != null ? "FCM Token received" : "FCM Token: null");
   }

@@ -19,17 +19,19 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.solraria.drivingtestmotorcycle.R
-import com.solraria.trafficlaws.AppSettings
+import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
 import com.solraria.trafficlaws.b.LicenseType
-import com.solraria.trafficlaws.importer.ExamImporter
-import com.solraria.trafficlaws.importer.QuestionImporter
+import com.solraria.trafficlaws.importer.ExamImporter.INSTANCE as ExamImporter
+import com.solraria.trafficlaws.importer.QuestionImporter.INSTANCE as QuestionImporter
 import com.solraria.trafficlaws.sync.DataUpdateProvider
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.ui.questions.QuestionFilter
 import com.solraria.trafficlaws.ui.questions.QuestionListActivity
-import com.solraria.trafficlaws.ui.questions.QuestionTypeActivity
+import com.solraria.trafficlaws.ui.questions.QuestionTypeActivity.Companion as QuestionTypeActivity
 import com.solraria.trafficlaws.ui.quiz.QuizActivity
+import com.solraria.trafficlaws.ui.SelectLicenseActivity.Companion as SelectLicenseActivity
 
+import hotchemi.android.rate.AppRate
 import io.realm.Realm
 
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +47,7 @@ class MainActivity : BaseAdActivity() {
         setContentView(R.layout.activity_main)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        initAds()
+        loadAdView(R.id.adView)
         FirebaseAnalytics.getInstance(this)
         if (AppSettings.isResultsViewed) {
             // The flag is cleared before the activity starts, so the screen opens once per flag
@@ -53,15 +55,15 @@ class MainActivity : BaseAdActivity() {
             AppSettings.isResultsViewed = false
             startActivity(Intent(this@MainActivity, MiotoActivity::class.java))
         }
-        val appRate = f.e.a.a.d.w(this)
-        appRate.n(5)
-        appRate.s(R.string.app_rate_dialog_title)
-        appRate.m(R.string.app_rate_dialog_message)
-        appRate.r(R.string.app_rate_dialog_ok)
-        appRate.p(R.string.app_rate_dialog_cancel)
-        appRate.q(R.string.app_rate_dialog_no)
-        appRate.l()
-        f.e.a.a.d.v(this)
+        val appRate = AppRate.with(this)
+        appRate.setLaunchTimes(5)
+        appRate.setTitle(R.string.app_rate_dialog_title)
+        appRate.setMessage(R.string.app_rate_dialog_message)
+        appRate.setTextRateNow(R.string.app_rate_dialog_ok)
+        appRate.setTextLater(R.string.app_rate_dialog_cancel)
+        appRate.setTextNever(R.string.app_rate_dialog_no)
+        appRate.monitor()
+        AppRate.showRateDialogIfMeetsConditions(this)
         upgradeDatabaseIfNeeded()
         initRemoteConfig()
         initLicense()
@@ -218,12 +220,12 @@ class MainActivity : BaseAdActivity() {
         when (view.id) {
             R.id.exam_layout -> intent = ExamListActivity.createIntent(this)
             R.id.random_layout -> intent = QuizActivity.Starter.createIntent(this, 0)
-            R.id.tip_layout -> intent = Tips600Activity.createIntent(this)
-            R.id.required_answer_layout -> intent = QuestionListActivity.IntentFactory
+            R.id.tip_layout -> intent = Tips600Activity.navigator.createIntent(this)
+            R.id.required_answer_layout -> intent = QuestionListActivity.Companion
                     .createIntent(this, QuestionFilter.CorrectRequired)
-            R.id.wrong_layout -> intent = QuestionListActivity.IntentFactory
+            R.id.wrong_layout -> intent = QuestionListActivity.Companion
                     .createIntent(this, QuestionFilter.Incorrect)
-            R.id.top50_layout -> intent = QuestionListActivity.IntentFactory
+            R.id.top50_layout -> intent = QuestionListActivity.Companion
                     .createIntent(this, QuestionFilter.Top50)
             R.id.review_layout -> intent = QuestionTypeActivity.createIntent(this)
             R.id.sign_layout -> intent = SignListActivity.createIntent(this)

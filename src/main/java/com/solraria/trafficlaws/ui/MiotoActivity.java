@@ -13,9 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppSettings;
 import com.solraria.trafficlaws.c.AnalyticsEvents;
-import com.solraria.trafficlaws.ui.BaseAdActivity;
-
-import generated.resource.ids.ViewIds;
+import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
 import java.util.HashMap;
 
@@ -66,10 +64,10 @@ public final class MiotoActivity extends BaseAdActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mioto);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    C(toolbar);
-    androidx.appcompat.app.a supportActionBar = v();
+    setSupportActionBar(toolbar);
+    androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
     Intrinsics.checkNotNull(supportActionBar);
-    supportActionBar.r(true);
+    supportActionBar.setDisplayHomeAsUpEnabled(true);
     FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
     Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAnalytics.getInstance(this)");
     this.firebaseAnalytics = instance;
@@ -83,7 +81,7 @@ public final class MiotoActivity extends BaseAdActivity {
     WebView webView2 = this.webView;
     if (webView2 != null) {
       webView2.loadUrl(str);
-      ((MaterialButton) _$_findCachedViewById(ViewIds.open_app_button)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton) _$_findCachedViewById(R.id.open_app_button)).setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
           Intent intent = new Intent();
@@ -94,7 +92,7 @@ public final class MiotoActivity extends BaseAdActivity {
           MiotoActivity.this.startActivity(intent);
           // The event is logged only after startActivity returns; if no activity handles the link,
           // the exception skips the logging.
-          AnalyticsEvents.logEvent(MiotoActivity.getFirebaseAnalytics(MiotoActivity.this), "Campaign Banner Screen");
+          AnalyticsEvents.INSTANCE.logBannerClick(MiotoActivity.getFirebaseAnalytics(MiotoActivity.this), "Campaign Banner Screen");
         }
       });
       return;

@@ -22,10 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppSettings;
 import com.solraria.trafficlaws.b.LicenseType;
-import com.solraria.trafficlaws.ui.BaseAdActivity;
+import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener;
-
-import generated.resource.ids.ViewIds;
 
 import java.util.HashMap;
 import java.util.NoSuchElementException;
@@ -314,19 +312,19 @@ public final class SelectLicenseActivity extends BaseAdActivity {
 
   @Override
   public void onBackPressed() {
-    selectLicenseType(LicenseType.B2);
+    selectLicenseType(LicenseType.A1);
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_select_license);
-    C((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
+    setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
     this.viewManager = new LinearLayoutManager(this);
     this.viewAdapter = new LicenseTypeAdapter(licenseItems);
-    // Unknown counts as not chosen yet, and B2 is highlighted instead.
+    // Unknown counts as not chosen yet, and A1 is highlighted instead.
     LicenseType licenseType = AppSettings.INSTANCE.getLicenseType() != LicenseType.Unknown
-        ? AppSettings.INSTANCE.getLicenseType() : LicenseType.B2;
+        ? AppSettings.INSTANCE.getLicenseType() : LicenseType.A1;
     LicenseTypeAdapter adapter = this.viewAdapter;
     if (adapter != null) {
       LicenseItem[] licenseItemArr = licenseItems;
@@ -370,8 +368,8 @@ public final class SelectLicenseActivity extends BaseAdActivity {
       list.addOnItemTouchListener(new RecyclerItemTouchListener(this, list, listener));
       Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<RecyclerVie\u2026stener)\n        )\n      }");
       this.recyclerView = list;
-      loadAdViewDefault$default(this, 0, 1, null);
-      TextView textView = (TextView) _$_findCachedViewById(ViewIds.selectLicenseTextView);
+      loadAdView(R.id.adView);
+      TextView textView = (TextView) _$_findCachedViewById(R.id.selectLicenseTextView);
       Intrinsics.checkNotNullExpressionValue(textView, "selectLicenseTextView");
       textView.setText("Phiên bản ứng dụng: 1.0.1");
       return;
@@ -386,7 +384,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
     if (item.getItemId() != 16908332) {
       return super.onOptionsItemSelected(item);
     }
-    selectLicenseType(LicenseType.B2);
+    selectLicenseType(LicenseType.A1);
     return true;
   }
 }

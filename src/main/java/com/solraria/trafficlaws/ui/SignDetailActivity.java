@@ -14,9 +14,7 @@ import com.evernote.android.state.State;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.exam.TrafficSign;
 import com.solraria.trafficlaws.importer.SignRepository;
-import com.solraria.trafficlaws.ui.BaseAdActivity;
-
-import generated.resource.ids.ViewIds;
+import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,17 +40,17 @@ public final class SignDetailActivity extends BaseAdActivity {
     List<TrafficSign> list = this.trafficSignItems;
     if (list != null) {
       TrafficSign trafficSign = list.get(this.signIndex);
-      TextView textView = (TextView) _$_findCachedViewById(ViewIds.noTextView);
+      TextView textView = (TextView) _$_findCachedViewById(R.id.noTextView);
       Intrinsics.checkNotNullExpressionValue(textView, "noTextView");
       textView.setText("Biển " + trafficSign.getSignNo() + ": " + trafficSign.getSignTitle());
-      TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.noTextView);
+      TextView textView2 = (TextView) _$_findCachedViewById(R.id.noTextView);
       Intrinsics.checkNotNullExpressionValue(textView2, "noTextView");
       // The title copies the label set just above, so it must come after that label is filled.
       setTitle(textView2.getText());
-      TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.descriptionTextView);
+      TextView textView3 = (TextView) _$_findCachedViewById(R.id.descriptionTextView);
       Intrinsics.checkNotNullExpressionValue(textView3, "descriptionTextView");
       textView3.setText(trafficSign.getDescription());
-      ((ImageView) _$_findCachedViewById(ViewIds.signImageView)).setImageBitmap(trafficSign.loadImage(this));
+      ((ImageView) _$_findCachedViewById(R.id.signImageView)).setImageBitmap(trafficSign.loadImage(this));
       return;
     }
     Intrinsics.throwUninitializedPropertyAccessException("trafficSignItems");
@@ -84,11 +82,11 @@ public final class SignDetailActivity extends BaseAdActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_detail);
-    C((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
-    androidx.appcompat.app.a supportActionBar = v();
+    setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+    androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
     boolean z = true;
     Intrinsics.checkNotNull(supportActionBar);
-    supportActionBar.r(true);
+    supportActionBar.setDisplayHomeAsUpEnabled(true);
     // The extra key must match the one written in createIntent. A missing extra gives -1, which
     // closes the screen.
     this.signIndex = getIntent().getIntExtra("com.solraria.drivingtest600.EXTRA_SIGN_INDEX", -1);
@@ -119,7 +117,7 @@ public final class SignDetailActivity extends BaseAdActivity {
     }
     // Binding only after the range check keeps list.get from throwing.
     bindSign();
-    loadAdViewDefault$default(this, 0, 1, null);
+    loadAdView(R.id.adView);
   }
 
   @Override

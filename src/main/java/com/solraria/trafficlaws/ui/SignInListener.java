@@ -4,24 +4,24 @@ import android.util.Log;
 
 import com.google.firebase.auth.AuthResult;
 
-import f.b.b.b.g.d;
-import f.b.b.b.g.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-final class SignInListener<TResult> implements d<AuthResult> {
+final class SignInListener<TResult> implements OnCompleteListener<AuthResult> {
   public static final SignInListener INSTANCE = new SignInListener();
 
   SignInListener() {
   }
 
   @Override
-  public final void a(i_2<AuthResult> task) {
-    f_2.e(task, "task");
-    if (task.r()) {
+  public final void onComplete(Task<AuthResult> task) {
+    Intrinsics.checkNotNullParameter(task, "task");
+    if (task.isSuccessful()) {
       Log.d("SplashActivity", "signInAnonymously:success");
     } else {
-      Log.w("SplashActivity", "signInAnonymously:failure", task.m());
+      Log.w("SplashActivity", "signInAnonymously:failure", task.getException());
     }
   }
 }

@@ -8,18 +8,20 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solraria.drivingtestmotorcycle.R
 import com.solraria.trafficlaws.exam.TrafficSign
-import com.solraria.trafficlaws.importer.SignRepository
+import com.solraria.trafficlaws.importer.SignRepository.INSTANCE as SignRepository
+import com.solraria.trafficlaws.ui.SignDetailActivity.Companion as SignDetailActivity
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener
 import com.solraria.trafficlaws.views.recyclerview.StickyHeaderDecoration
-import kotlinx.android.synthetic.main.activity_traffic_signs.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -104,7 +106,7 @@ class SignListActivity : BaseAdActivity() {
             }
         }
 
-        loadAd()
+        loadAdView(R.id.adView)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -219,4 +221,7 @@ class SignListActivity : BaseAdActivity() {
             }
         }
     }
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val progressBar: ProgressBar get() = findViewById(R.id.progressBar)
 }

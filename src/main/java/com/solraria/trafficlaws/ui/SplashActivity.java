@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.solraria.trafficlaws.AppSettings;
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash Activity class.
@@ -22,12 +22,12 @@ public final class SplashActivity extends BaseAdActivity {
     if (getIntent().hasExtra("com.solraria.trafficlaws2.pushnotification")) {
       AppSettings appSettings = AppSettings.INSTANCE;
       Context applicationContext = getApplicationContext();
-      f_2.d(applicationContext, "applicationContext");
+      Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
       String stringExtra = getIntent().getStringExtra("com.solraria.trafficlaws2.pushnotification");
       if (stringExtra == null) {
         stringExtra = "";
       }
-      f_2.d(stringExtra, "intent.getStringExtra(Ap\u2026.PUSH_NOTIFICATION) ?: \"\"");
+      Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(Ap\u2026.PUSH_NOTIFICATION) ?: \"\"");
       appSettings.setResultsViewed(appSettings.updateNotificationId(applicationContext, stringExtra));
       if (getIntent().hasExtra("com.solraria.trafficlaws2.pushnotification_url")) {
         AppSettings appSettings2 = AppSettings.INSTANCE;
@@ -49,20 +49,20 @@ public final class SplashActivity extends BaseAdActivity {
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     FirebaseAuth instance = FirebaseAuth.getInstance();
-    f_2.d(instance, "FirebaseAuth.getInstance()");
+    Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAuth.getInstance()");
     this.auth = instance;
-    n.a(this, SplashAdListener.INSTANCE);
+    MobileAds.initialize(this, SplashAdListener.INSTANCE);
     AppSettings.INSTANCE.loadSettings(this);
-    FirebaseInstanceId instanceId = FirebaseInstanceId.k();
-    f_2.d(instanceId, "FirebaseInstanceId.getInstance()");
-    instanceId.l().c(InstanceIdListener.INSTANCE);
+    FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+    Intrinsics.checkNotNullExpressionValue(instanceId, "FirebaseInstanceId.getInstance()");
+    instanceId.getInstanceId().addOnCompleteListener(InstanceIdListener.INSTANCE);
     FirebaseAuth firebaseAuth = this.auth;
     if (firebaseAuth != null) {
-      firebaseAuth.f().b(this, SignInListener.INSTANCE);
+      firebaseAuth.signInAnonymously().addOnCompleteListener(this, SignInListener.INSTANCE);
       handleLaunchIntent();
       return;
     }
-    f_2.p("auth");
+    Intrinsics.throwUninitializedPropertyAccessException("auth");
     throw null;
   }
 }

@@ -1,15 +1,15 @@
 package com.solraria.trafficlaws.ui;
 
-import com.google.android.gms.ads.x.b;
-import com.google.android.gms.ads.x.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-final class SplashAdListener implements c {
+final class SplashAdListener implements OnInitializationCompleteListener {
   public static final SplashAdListener INSTANCE = new SplashAdListener();
 
   SplashAdListener() {
   }
 
   @Override
-  public final void a(b status) {
+  public final void onInitializationComplete(InitializationStatus status) {
   }
 }

@@ -8,30 +8,30 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
 import java.util.HashMap;
 
-import l.s.c.d;
-import l.s.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tips 600 Activity class.
  */
 public final class Tips600Activity extends BaseAdActivity {
-  public static final Tips600Navigator navigator = new Tips600Navigator((d)null);
-  private k_2 interstitialAd;
+  public static final Tips600Navigator navigator = new Tips600Navigator((DefaultConstructorMarker)null);
+  private InterstitialAd interstitialAd;
   private HashMap viewCache;
 
-  public static final k_2 getInterstitialAd(Tips600Activity activity) {
-    k_2 ad = activity.interstitialAd;
+  public static final InterstitialAd getInterstitialAd(Tips600Activity activity) {
+    InterstitialAd ad = activity.interstitialAd;
     if (ad != null) {
       return ad;
     }
-    f_2.p("mInterstitialAd");
+    Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
     throw null;
   }
 
@@ -52,40 +52,40 @@ public final class Tips600Activity extends BaseAdActivity {
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_tips600);
-    C((Toolbar) findViewCached(R.id.toolbar));
-    androidx.appcompat.app.a actionBar = v();
-    f_2.c(actionBar);
-    actionBar.r(true);
+    setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+    Intrinsics.checkNotNull(actionBar);
+    actionBar.setDisplayHomeAsUpEnabled(true);
     setTitle(getResources().getString(R.string.title_tips_activity));
     ((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/html/tips600.html");
-    this.interstitialAd = new k_2(this);
-    k_2 ad = this.interstitialAd;
+    this.interstitialAd = new InterstitialAd(this);
+    InterstitialAd ad = this.interstitialAd;
     if (ad != null) {
-      ad.f(getResources().getString(R.string.ads_uid_tips_int));
-      k_2 ad2 = this.interstitialAd;
+      ad.setAdUnitId(getResources().getString(R.string.ads_uid_tips_int));
+      InterstitialAd ad2 = this.interstitialAd;
       if (ad2 != null) {
-        ad2.c(buildAdRequest());
-        k_2 ad3 = this.interstitialAd;
+        ad2.loadAd(buildAdRequest());
+        InterstitialAd ad3 = this.interstitialAd;
         if (ad3 != null) {
           // Shows the interstitial as soon as it has loaded.
-          ad3.d(new c() {
+          ad3.setAdListener(new AdListener() {
             @Override
-            public void k() {
-              if (Tips600Activity.getInterstitialAd(Tips600Activity.this).b()) {
-                Tips600Activity.getInterstitialAd(Tips600Activity.this).i();
+            public void onAdLoaded() {
+              if (Tips600Activity.getInterstitialAd(Tips600Activity.this).isLoaded()) {
+                Tips600Activity.getInterstitialAd(Tips600Activity.this).show();
               }
             }
           });
         } else {
-          f_2.p("mInterstitialAd");
+          Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
           throw null;
         }
       } else {
-        f_2.p("mInterstitialAd");
+        Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         throw null;
       }
     } else {
-      f_2.p("mInterstitialAd");
+      Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
       throw null;
     }
   }
@@ -94,12 +94,12 @@ public final class Tips600Activity extends BaseAdActivity {
     private Tips600Navigator() {
     }
 
-    public Tips600Navigator(d marker) {
+    public Tips600Navigator(DefaultConstructorMarker marker) {
       this();
     }
 
     public final Intent createIntent(Context context) {
-      f_2.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return new Intent(context, Tips600Activity.class);
     }
   }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -12,10 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solraria.drivingtestmotorcycle.R
 import com.solraria.trafficlaws.exam.TipModel
-import com.solraria.trafficlaws.importer.TipRepository
+import com.solraria.trafficlaws.importer.TipRepository.INSTANCE as TipRepository
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.views.recyclerview.StickyHeaderDecoration
-import kotlinx.android.synthetic.main.activity_tips_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ class TipsListActivity: BaseAdActivity() {
             }
         }
 
-        loadAd()
+        loadAdView(R.id.adView)
     }
 
     class TipListAdapter(tipItems: List<TipModel>, private val evenColor: Int, private val oddColor: Int): RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyHeaderDecoration.StickyHeaderAdapter {
@@ -181,4 +182,7 @@ class TipsListActivity: BaseAdActivity() {
             }
         }
     }
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val progressBar: ProgressBar get() = findViewById(R.id.progressBar)
 }

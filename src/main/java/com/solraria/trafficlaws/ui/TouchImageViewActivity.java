@@ -10,19 +10,19 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.c.ImageLoader;
 import com.solraria.trafficlaws.views.TouchImageView;
 
-import l.s.c.d;
-import l.s.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Big image Activity class.
  */
-public final class TouchImageViewActivity extends c {
+public final class TouchImageViewActivity extends AppCompatActivity {
   public static final TouchImageNavigator navigator = new TouchImageNavigator(null);
   private String imageFilePath;
   private TouchImageView imageView;
@@ -35,25 +35,25 @@ public final class TouchImageViewActivity extends c {
     if (intent != null) {
       this.imageFilePath = intent.getStringExtra("com.solraria.trafficlaws.EXTRA_IMAGE_FILE_PATH");
     } else {
-      f_2.c(bundle);
+      Intrinsics.checkNotNull(bundle);
       if (bundle.containsKey("KEY_IMAGE_FILE_PATH")) {
         this.imageFilePath = bundle.getString("KEY_IMAGE_FILE_PATH");
       }
     }
     View view = findViewById(R.id.touch_image_view);
-    f_2.d(view, "findViewById(R.id.touch_image_view)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.touch_image_view)");
     TouchImageView touchImageView = (TouchImageView) view;
     this.imageView = touchImageView;
     ImageLoader imageLoader = ImageLoader.INSTANCE;
     String str = this.imageFilePath;
-    f_2.c(str);
+    Intrinsics.checkNotNull(str);
     Bitmap bitmap = imageLoader.loadAssetImage(this, str);
     if (bitmap != null) {
       TouchImageView touchImageView2 = this.imageView;
       if (touchImageView2 != null) {
         touchImageView2.setImageBitmap(bitmap);
       } else {
-        f_2.p("mImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("mImageView");
         throw null;
       }
     }
@@ -61,14 +61,14 @@ public final class TouchImageViewActivity extends c {
     if (touchImageView3 != null) {
       touchImageView3.setMaxZoom(4.0f);
     } else {
-      f_2.p("mImageView");
+      Intrinsics.throwUninitializedPropertyAccessException("mImageView");
       throw null;
     }
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    f_2.e(menu, "menu");
+    Intrinsics.checkNotNullParameter(menu, "menu");
     getMenuInflater().inflate(R.menu.touch_image, menu);
     return true;
   }
@@ -85,13 +85,13 @@ public final class TouchImageViewActivity extends c {
       super.onDestroy();
       return;
     }
-    f_2.p("mImageView");
+    Intrinsics.throwUninitializedPropertyAccessException("mImageView");
     throw null;
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    f_2.e(menuItem, "item");
+    Intrinsics.checkNotNullParameter(menuItem, "item");
     int itemId = menuItem.getItemId();
     if (itemId == android.R.id.home || itemId == R.id.touch_image_action_close) {
       finish();
@@ -105,7 +105,7 @@ public final class TouchImageViewActivity extends c {
 
   @Override
   protected void onSaveInstanceState(Bundle bundle) {
-    f_2.e(bundle, "outState");
+    Intrinsics.checkNotNullParameter(bundle, "outState");
     bundle.putString("KEY_IMAGE_FILE_PATH", this.imageFilePath);
     super.onSaveInstanceState(bundle);
   }
@@ -114,13 +114,13 @@ public final class TouchImageViewActivity extends c {
     private TouchImageNavigator() {
     }
 
-    public TouchImageNavigator(d marker) {
+    public TouchImageNavigator(DefaultConstructorMarker marker) {
       this();
     }
 
     public final Intent createIntent(Context context, String imageFilePath) {
-      f_2.e(context, "context");
-      f_2.e(imageFilePath, "imageFilePath");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(imageFilePath, "imageFilePath");
       Intent intent = new Intent(context, TouchImageViewActivity.class);
       intent.putExtra("com.solraria.trafficlaws.EXTRA_IMAGE_FILE_PATH", imageFilePath);
       return intent;

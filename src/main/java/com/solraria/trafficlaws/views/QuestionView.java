@@ -64,16 +64,16 @@ public final class QuestionView {
           // is unchecked.
           int selectedAnswer = 0;
           if (answerOptions[0].isChecked()) {
-            selectedAnswer += OptionMasks.Companion.getMasks()[0];
+            selectedAnswer += OptionMasks.INSTANCE.getMasks()[0];
           }
           if (answerOptions[1].isChecked()) {
-            selectedAnswer += OptionMasks.Companion.getMasks()[1];
+            selectedAnswer += OptionMasks.INSTANCE.getMasks()[1];
           }
           if (answerOptions[2].isChecked()) {
-            selectedAnswer += OptionMasks.Companion.getMasks()[2];
+            selectedAnswer += OptionMasks.INSTANCE.getMasks()[2];
           }
           if (answerOptions[3].isChecked()) {
-            selectedAnswer += OptionMasks.Companion.getMasks()[3];
+            selectedAnswer += OptionMasks.INSTANCE.getMasks()[3];
           }
 
           Log.d(QuestionView.class.getName(), "Selected Answer = " + selectedAnswer);
@@ -174,7 +174,7 @@ public final class QuestionView {
             @Override
             public void onClick(View v) {
               Intent intent =
-                  TouchImageViewActivity.Companion
+                  TouchImageViewActivity.navigator
                       .createIntent(rootView.getContext(), viewModel.getImageFile());
               rootView.getContext().startActivity(intent);
             }
@@ -200,11 +200,11 @@ public final class QuestionView {
         // answer nor passed through the single-choice logic.
         answer.setOnCheckedChangeListener(null);
         answer.setClickable(!viewModel.isViewAnswer());
-        int selectedBit = viewModel.getSelectedAnswer() & OptionMasks.Companion.getMasks()[maskIndex];
+        int selectedBit = viewModel.getSelectedAnswer() & OptionMasks.INSTANCE.getMasks()[maskIndex];
         boolean selected = selectedBit > 0;
         answer.setChecked(selected);
         if (viewModel.isViewAnswer()) {
-          int correctBit = viewModel.getRightAnswer() & OptionMasks.Companion.getMasks()[maskIndex];
+          int correctBit = viewModel.getRightAnswer() & OptionMasks.INSTANCE.getMasks()[maskIndex];
           if (selected) {
             // A checked box whose bit is missing from rightAnswer gives a correctBit of 0 against
             // a nonzero selectedBit, so it gets the wrong style.

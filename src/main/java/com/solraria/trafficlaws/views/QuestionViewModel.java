@@ -267,7 +267,7 @@ public final class QuestionViewModel {
       // The mask 28676 is 0x7004, which marks type, examDetailId, selectedAnswer and viewAnswer as
       // defaulted. They come out as 0, 0, 0 and false.
       return new QuestionViewModel(
-          question.getType(),
+          question.getId(),
           viewIndex,
           0,
           question.getContent(),
@@ -276,8 +276,8 @@ public final class QuestionViewModel {
           (question.getAnswer3().length() > 0 ? "3. " + question.getAnswer3() : ""),
           (question.getAnswer4().length() > 0 ? "4. " + question.getAnswer4() : ""),
           question.getImageFile(),
-          question.getRightRequired(),
           question.getRightAnswer(),
+          question.getRightRequired(),
           question.getHint(),
           0,
           0,

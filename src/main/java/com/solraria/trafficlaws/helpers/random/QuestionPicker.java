@@ -34,7 +34,7 @@ public final class QuestionPicker {
     private final void applyLicense(LicenseType licenseType) {
         if (licenseType != currentLicense) {
             currentLicense = licenseType;
-            groups = RandomExamQuestion.Companion.forLicense(licenseType.getCode());
+            groups = RandomExamQuestion.Companion.getRulesForExamType(licenseType.getCode());
 
             questionIdsByGroup.clear();
             for (RandomExamQuestion group : groups) {

@@ -1,6 +1,7 @@
 package com.solraria.trafficlaws.helpers.random
 
 import com.solraria.trafficlaws.b.LicenseType
+import com.solraria.trafficlaws.helpers.random.QuestionIdTable.INSTANCE as QuestionIdTable
 
 class RandomExamQuestion constructor(
     private val examTypeId: Int,

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,12 +18,12 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     private AdView adView;
 
-    public final f.b.b.c.s.b createAdHelper() {
-        return new f.b.b.c.s.b(this);
+    public final MaterialAlertDialogBuilder createAdHelper() {
+        return new MaterialAlertDialogBuilder(this);
     }
 
     protected final AdRequest buildAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(adRequest, "AdRequest.Builder().build()");
         return adRequest;
     }
@@ -35,7 +36,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             AdRequest adRequest = this.buildAdRequest();
             AdView adView = this.adView;
             Intrinsics.checkNotNull(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
     }
@@ -43,7 +44,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.c.a.b.d(this, savedInstanceState);
+        com.livefront.bridge.Bridge.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
@@ -52,18 +53,18 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         // after super.onResume in onResume.
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
-        f.c.a.b.b(this);
+        com.livefront.bridge.Bridge.clear(this);
     }
 
     @Override
     protected void onPause() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -74,7 +75,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
     }
@@ -83,6 +84,6 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
-        f.c.a.b.e(this, outState);
+        com.livefront.bridge.Bridge.saveInstanceState(this, outState);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evernote.android.state.State
 import com.google.android.gms.ads.AdListener
@@ -24,20 +26,22 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solraria.drivingtestmotorcycle.R
-import com.solraria.trafficlaws.AppSettings
-import com.solraria.trafficlaws.c.AnalyticsEvents
-import com.solraria.trafficlaws.exam.Question
+import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
+import com.solraria.trafficlaws.c.AnalyticsEvents.INSTANCE as AnalyticsEvents
+import com.solraria.trafficlaws.exam.Question.Companion as Question
 import com.solraria.trafficlaws.b.LicenseType
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
+import com.solraria.trafficlaws.ui.questions.QuestionFilter as QuestionsViewType
+import com.solraria.trafficlaws.ui.questions.QuestionFilter.Companion as QuestionFilterCompanion
 import com.solraria.trafficlaws.views.QuestionViewModel
 import com.solraria.trafficlaws.views.recyclerview.GridSpacingItemDecoration
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener
 import io.realm.Realm
-import kotlinx.android.synthetic.main.activity_question_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -96,7 +100,7 @@ class QuestionListActivity : BaseAdActivity() {
         layoutBottomSheet = findViewById(R.id.questionListBottomSheetLayout)
         sheetBehavior = BottomSheetBehavior.from(layoutBottomSheet)
 
-        sheetBehavior.M(sheetCallback)
+        sheetBehavior.addBottomSheetCallback(sheetCallback)
 
         leftButton = findViewById(R.id.leftButton)
         rightButton = findViewById(R.id.rightButton)
@@ -171,7 +175,7 @@ class QuestionListActivity : BaseAdActivity() {
 
     override fun onBackPressed() {
         val isSearchOpen = searchView?.let {
-            it.L()
+            it.isIconified
         } ?: false
 
         // If the check on the search view reports true, back clears the filter and stays on this
@@ -326,7 +330,7 @@ class QuestionListActivity : BaseAdActivity() {
         // type to 0. The title changes only when the TITLE extra is present.
         intent?.let { intent ->
             mViewQuestionsType =
-                QuestionsViewType.fromValue(
+                QuestionFilterCompanion.fromValue(
                     intent.getIntExtra(
                         "com.solraria.drivingtest600.VIEW_TYPE",
                         QuestionsViewType.All.value
@@ -401,50 +405,50 @@ class QuestionListActivity : BaseAdActivity() {
         // filterQuestions reassigns it on the main thread.
         allQuestions = mutableListOf()
         filteredQuestions = allQuestions
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             Realm.getDefaultInstance().use {
                 val questions = when (viewQuestionsType) {
-                    QuestionsViewType.Incorrect -> Question.getIncorrectQuestions(it, AppSettings.licenseType)
-                    QuestionsViewType.CorrectRequired -> Question.getRequiredQuestions(it, AppSettings.licenseType)
-                    QuestionsViewType.Top50 -> Question.getTop50Questions(it, AppSettings.licenseType)
+                    QuestionsViewType.Incorrect -> Question.findWithoutWrongs(it, AppSettings.licenseType)
+                    QuestionsViewType.CorrectRequired -> Question.findRightRequired(it, AppSettings.licenseType)
+                    QuestionsViewType.Top50 -> Question.findByIds(it, AppSettings.licenseType)
                     else -> {
                         // When all questions are viewed, 0 loads the whole set, 8 loads the
                         // required set, and any other value is treated as a question type.
                         when (questionNo) {
                             0 -> {
                                 // All questions
-                                Question.getAllQuestions(it, AppSettings.licenseType)
+                                Question.findWithPositiveNumber(it, AppSettings.licenseType)
                             }
                             8 -> {
                                 // Required questions
-                                Question.getRequiredQuestions(it, AppSettings.licenseType)
+                                Question.findRightRequired(it, AppSettings.licenseType)
                             }
                             else -> {
                                 // Questions of this type
-                                Question.getQuestionsByType(it, questionNo, AppSettings.licenseType)
+                                Question.findByTypeAndLicense(it, questionNo, AppSettings.licenseType)
                             }
                         }
                     }
                 }
                 for (question in questions) {
                     // The number shown depends on the license. A3 and A4 share a3No, and any other
-                    // license falls back to question.type.
+                    // license falls back to question.id.
                     val questionNoInList = when (AppSettings.licenseType) {
                         LicenseType.A1 -> question.a1No
                         LicenseType.A2 -> question.a2No
                         LicenseType.A3, LicenseType.A4 -> question.a3No
                         else -> {
-                            question.type
+                            question.id
                         }
                     }
-                    val questionViewModel = QuestionViewModel.create(
+                    val questionViewModel = QuestionViewModel.factory.create(
                         question,
                         questionNoInList
                     )
                     // select the right answer
                     questionViewModel.selectedAnswer = question.rightAnswer
                     // show the answer right away
-                    questionViewModel.viewAnswer = true
+                    questionViewModel.isViewAnswer = true
                     allQuestions.add(questionViewModel)
                 }
             }
@@ -614,4 +618,9 @@ class QuestionListActivity : BaseAdActivity() {
             }
         }
     }
+
+    private val questionListNoRecyclerView: RecyclerView get() = findViewById(R.id.questionListNoRecyclerView)
+    private val questionListViewPaper: ViewPager2 get() = findViewById(R.id.questionListViewPaper)
+    private val questionListTabLayout: TabLayout get() = findViewById(R.id.questionListTabLayout)
+    private val progressBarQuestionList: ProgressBar get() = findViewById(R.id.progressBarQuestionList)
 }

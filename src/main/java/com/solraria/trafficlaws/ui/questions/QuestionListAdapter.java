@@ -83,7 +83,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<QuestionList
    public final void setQuestions(List<QuestionViewModel> questionList) {
       Intrinsics.checkNotNullParameter(questionList, "questionList");
       this.questions = questionList;
-      this.o();
+      this.notifyDataSetChanged();
    }
 
    public QuestionListAdapter(List<QuestionViewModel> questionViewModels) {
@@ -101,7 +101,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter<QuestionList
 
       public QuestionViewHolder(QuestionView view) {
          // The QuestionView's root becomes the recycled item view.
-         super(view.getRoot());
+         super(view.getView());
          Intrinsics.checkNotNullParameter(view, "view");
          this.view = view;
       }

@@ -60,7 +60,7 @@ public final class QuestionNumberAdapter extends RecyclerView.Adapter<QuestionNu
    public final void setQuestions(List<QuestionViewModel> questionList) {
       Intrinsics.checkNotNullParameter(questionList, "questionList");
       this.questions = questionList;
-      this.o();
+      this.notifyDataSetChanged();
    }
 
    public QuestionNumberAdapter(List<QuestionViewModel> questionViewModels) {

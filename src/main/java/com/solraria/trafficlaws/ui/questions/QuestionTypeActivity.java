@@ -32,7 +32,7 @@ public final class QuestionTypeActivity extends BaseAdActivity {
    private RecyclerView.LayoutManager viewManager;
    private QuestionTypeAdapter viewAdapter;
    private QuestionType[] questionTypes;
-   private final RecyclerItemTouchListener.Listener itemListener;
+   private final RecyclerItemTouchListener.OnItemClickListener itemListener;
    private HashMap viewCache;
 
    /**
@@ -68,9 +68,9 @@ public final class QuestionTypeActivity extends BaseAdActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_question_type);
       this.setSupportActionBar((Toolbar)this.findViewCached(R.id.toolbar));
-      ActionBar actionBar = this.v();
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.r(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       // Must run before the adapter is built, because the null check below throws while
@@ -98,8 +98,8 @@ public final class QuestionTypeActivity extends BaseAdActivity {
                recyclerView.setAdapter(viewAdapter);
                recyclerView.setItemAnimator(new DefaultItemAnimator());
                Context context = recyclerView.getContext();
-               recyclerView.h(new DividerItemDecoration(context, 1));
-               recyclerView.k(new RecyclerItemTouchListener(this, recyclerView, this.itemListener));
+               recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+               recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, this.itemListener));
                this.recyclerView = recyclerView;
                // The ad is loaded last, after the list is fully set up.
                this.loadAdView(R.id.adView);
@@ -110,7 +110,7 @@ public final class QuestionTypeActivity extends BaseAdActivity {
 
    public QuestionTypeActivity() {
       // Built in the constructor so it exists before onCreate hands it to the touch listener.
-      this.itemListener = new RecyclerItemTouchListener.Listener() {
+      this.itemListener = new RecyclerItemTouchListener.OnItemClickListener() {
          @Override
          public void onItemClick(View view, int position) {
             Intrinsics.checkNotNullParameter(view, "view");

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Bảng số câu hỏi.
  */
-public final class QuestionNoAdapter extends RecyclerView.g<QuestionNoAdapter.QuestionNoViewHolder> {
+public final class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.QuestionNoViewHolder> {
     /**
      * The list is stored by reference, so the item count and the colours follow any later change
      * the caller makes to it.
@@ -32,7 +32,7 @@ public final class QuestionNoAdapter extends RecyclerView.g<QuestionNoAdapter.Qu
 
     private int selectedPosition;
     /**
-     * This is true only while r is colouring a cell. notifyItemChangedIfIdle reads it.
+     * This is true only while onBindViewHolder is colouring a cell. notifyItemChangedIfIdle reads it.
      */
     private boolean binding;
 
@@ -49,15 +49,15 @@ public final class QuestionNoAdapter extends RecyclerView.g<QuestionNoAdapter.Qu
     public void setSelectedPosition(int position) { this.selectedPosition = position; }
 
     /**
-     * p is called only when r is not running, so a request made while a cell is being coloured is
-     * dropped, not queued.
+     * notifyItemChanged is called only when onBindViewHolder is not running, so a request made
+     * while a cell is being coloured is dropped, not queued.
      */
     public void notifyItemChangedIfIdle(int position) {
-        if (!binding) p(position);
+        if (!binding) notifyItemChanged(position);
     }
 
     @Override
-    public void r(QuestionNoViewHolder holder, int position) {
+    public void onBindViewHolder(QuestionNoViewHolder holder, int position) {
         QuestionViewModel item = questionViewModels.get(position);
         binding = true;
         TextView textView = holder.getTextView();
@@ -67,7 +67,7 @@ public final class QuestionNoAdapter extends RecyclerView.g<QuestionNoAdapter.Qu
         // Colour precedence. While answers are hidden, a selected answer (>0) wins over the
         // selectedPosition highlight. Once answers are shown, only answered cells turn right or
         // wrong, and an unanswered cell keeps notAnswerColor even at selectedPosition.
-        // StatusAdapter.r uses the same rules.
+        // StatusAdapter.onBindViewHolder uses the same rules.
         int bg = notAnswerColor;
         if (!item.isViewAnswer()) {
             if (item.getSelectedAnswer() > 0) {
@@ -85,16 +85,16 @@ public final class QuestionNoAdapter extends RecyclerView.g<QuestionNoAdapter.Qu
     }
 
     @Override
-    public QuestionNoViewHolder t(ViewGroup parent, int viewType) {
+    public QuestionNoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_quiz_question_no_cell, parent, false);
         return new QuestionNoViewHolder(view);
     }
 
     @Override
-    public int j() { return questionViewModels.size(); }
+    public int getItemCount() { return questionViewModels.size(); }
 
-    public static final class QuestionNoViewHolder extends RecyclerView.c0 {
+    public static final class QuestionNoViewHolder extends RecyclerView.ViewHolder {
         private final View rootView;
         private final TextView textView;
 

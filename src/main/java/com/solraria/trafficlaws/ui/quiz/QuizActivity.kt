@@ -21,9 +21,9 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solraria.drivingtestmotorcycle.R
-import com.solraria.trafficlaws.AppSettings
-import com.solraria.trafficlaws.c.AnalyticsEvents
-import com.solraria.trafficlaws.c.TimeFormatter
+import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
+import com.solraria.trafficlaws.c.AnalyticsEvents.INSTANCE as AnalyticsEvents
+import com.solraria.trafficlaws.c.TimeFormatter.INSTANCE as TimeFormatter
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.views.QuestionViewModel
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener
@@ -63,7 +63,7 @@ class QuizActivity : BaseAdActivity() {
 
         override fun run() {
             parent.get()?.let { activity ->
-                val currentTime = AppSettings.licenseType.getCurrentTimeMillis() - activity.quizVM.startTime
+                val currentTime = AppSettings.licenseType.timeLimitMillis - activity.quizVM.startTime
                 activity.findViewById<TextView>(R.id.remainTimeText)?.text = TimeFormatter.formatDuration(currentTime)
                 // A difference of zero or below ends the exam and opens the result screen.
                 if (currentTime <= 0) {
@@ -160,7 +160,7 @@ class QuizActivity : BaseAdActivity() {
         if (quizVM.isPractice) {
             findViewById<TextView>(R.id.remainTimeText)?.visibility = View.INVISIBLE
         } else {
-            val now = AppSettings.licenseType.getCurrentTimeMillis()
+            val now = AppSettings.licenseType.timeLimitMillis
             val remainTime = now - quizVM.startTime
             findViewById<TextView>(R.id.remainTimeText)?.text = TimeFormatter.formatDuration(remainTime)
             findViewById<TextView>(R.id.remainTimeText)?.visibility = View.VISIBLE

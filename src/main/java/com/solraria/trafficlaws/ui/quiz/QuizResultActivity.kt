@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solraria.drivingtestmotorcycle.R
-import com.solraria.trafficlaws.AppSettings
-import com.solraria.trafficlaws.exam.Exam
-import com.solraria.trafficlaws.exam.TestResult
+import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
+import com.solraria.trafficlaws.exam.Exam.Companion as Exam
+import com.solraria.trafficlaws.exam.ExamStatus2 as TestResult
+import com.solraria.trafficlaws.exam.ExamStatus2.Companion as ExamStatus2Companion
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
-import com.solraria.trafficlaws.c.AnalyticsEvents
-import com.solraria.trafficlaws.c.TimeFormatter
+import com.solraria.trafficlaws.c.AnalyticsEvents.INSTANCE as AnalyticsEvents
+import com.solraria.trafficlaws.c.TimeFormatter.INSTANCE as TimeFormatter
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener
 import com.solraria.trafficlaws.views.recyclerview.SpacingItemDecoration
 import io.realm.Realm
@@ -139,7 +140,7 @@ class QuizResultActivity : BaseAdActivity() {
             setTitle(R.string.title_activity_quiz_result_random)
         }
         setupResultButtons()
-        loadAdView()
+        loadAdView(R.id.adView)
         // Binds a zeroed summary so the views show defaults until the background load finishes.
         // Its NotStarted result falls into the general fail branch.
         bindSummary(QuizResultSummary())
@@ -253,8 +254,8 @@ class QuizResultActivity : BaseAdActivity() {
                 if (exam != null) {
                     // Sorting by id gives a fixed question order, so the 1-based index shown in
                     // the grid stays the same on every load.
-                    for (examDetail in exam.examDetails.sort("id")) {
-                        val item = QuizResultItem.fromExamDetail(examDetail)
+                    for (examDetail in exam.examDetails.sort("answerId")) {
+                        val item = QuizResultItem.factory.fromExamDetail(examDetail)
                         item.index = ++index
                         items.add(item)
 
@@ -271,7 +272,7 @@ class QuizResultActivity : BaseAdActivity() {
                     result.wrongAnswerCount = exam.wrongsCount
                     result.totalTestingTime = exam.startedAt
                     result.totalQuestion = exam.examDetails.size
-                    result.testResult = TestResult.fromCode(exam.testStatus)
+                    result.testResult = ExamStatus2Companion.fromCode(exam.testStatus)
                 }
             }
 

@@ -67,12 +67,12 @@ public final class QuizResultItem {
         private QuizResultItemFactory() {}
         /**
          * index is always 0 here. When getQuestion() is null, the questionId and rightAnswer slots
-         * get 0 and requiredRight is false. The questionId slot takes getQuestion().getType().
+         * get 0 and requiredRight is false. The questionId slot takes getQuestion().getId().
          */
         public QuizResultItem fromExamDetail(ExamAnswer examDetail) {
             return new QuizResultItem(
                 examDetail.getAnswerId(),
-                examDetail.getQuestion() != null ? examDetail.getQuestion().getType() : 0,
+                examDetail.getQuestion() != null ? examDetail.getQuestion().getId() : 0,
                 0,
                 examDetail.getSelectedAnswer(),
                 examDetail.getQuestion() != null ? examDetail.getQuestion().getRightAnswer() : 0,

@@ -64,24 +64,24 @@ public final class QuizSession {
 
     public void loadQuestions() {
         // This is computed from the requested examId, before examId is replaced below.
-        isRandom = (examId == 0) || Exam.INSTANCE.matchesExamId(AppSettings.INSTANCE.getLicenseType(), examId);
+        isRandom = (examId == 0) || Exam.Companion.matchesExamId(AppSettings.INSTANCE.getLicenseType(), examId);
         try (Realm realm = Realm.getDefaultInstance()) {
             Exam exam;
             // examId 0 creates a new exam from freshly picked question ids. Any other value loads
             // an existing exam.
             if (examId == 0) {
                 int[] examDetailIds = QuestionPicker.INSTANCE.selectQuestionIds(AppSettings.INSTANCE.getLicenseType());
-                exam = Exam.INSTANCE.createExam(realm, AppSettings.INSTANCE.getLicenseType(), examDetailIds);
+                exam = Exam.Companion.createExam(realm, AppSettings.INSTANCE.getLicenseType(), examDetailIds);
             } else {
-                exam = Exam.INSTANCE.findExam(realm, examId);
+                exam = Exam.Companion.findExam(realm, examId);
             }
             // Replacing the id means submitResult later finds the created exam, not id 0.
-            examId = exam.getExamId();
+            examId = exam.getId();
             // position is incremented before use, so the first question gets 2 and the second gets
             // 3.
             int position = 1;
-            // Sorting by "id" keeps the question order the same every time the exam is loaded.
-            for (ExamAnswer examDetail : exam.getExamDetails().sort("id")) {
+            // Sorting by "answerId" keeps the question order the same every time the exam is loaded.
+            for (ExamAnswer examDetail : exam.getExamDetails().sort("answerId")) {
                 position += 1;
                 QuestionViewModel item = QuestionViewModel.factory.create(examDetail.getQuestion(), position);
                 item.setSelectedAnswer(examDetail.getSelectedAnswer());
@@ -122,7 +122,7 @@ public final class QuizSession {
             // All exam and detail writes commit together in one transaction.
             realm.executeTransaction(new Realm.Transaction() {
                 @Override public void execute(Realm trans) {
-                    Exam exam = Exam.INSTANCE.findExam(trans, examId);
+                    Exam exam = Exam.Companion.findExam(trans, examId);
                     exam.applyTestStatus(state.getCode());
                     exam.applyTotalTime(unansweredCount);
                     exam.applyWrongsCount(wrongCount);
@@ -143,12 +143,12 @@ public final class QuizSession {
                             if (vm.getSelectedAnswer() == vm.getRightAnswer()) {
                                 Question q = detail.getQuestion();
                                 // A right answer increments the question's chapter value, and a
-                                // wrong one its subcategory value. Each submit increments them
-                                // again.
+                                // wrong one its wrongsCount, which the wrong-answers list reads.
+                                // Each submit increments them again.
                                 q.updateChapter(q.getChapter() + 1);
                             } else {
                                 Question q = detail.getQuestion();
-                                q.updateSubcategory(q.getSubcategory() + 1);
+                                q.setWrongsCount(q.getWrongsCount() + 1);
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Adapter hiển thị từng câu hỏi của bài thi.
  */
-public final class QuizViewAdapter extends RecyclerView.g<QuizViewAdapter.QuizViewHolder> implements QuestionView.AnswerListener {
+public final class QuizViewAdapter extends RecyclerView.Adapter<QuizViewAdapter.QuizViewHolder> implements QuestionView.AnswerListener {
 
     public interface AnswerChangeListener {
         void onAnswerChanged(int questionIndex, int answer);
@@ -52,7 +52,7 @@ public final class QuizViewAdapter extends RecyclerView.g<QuizViewAdapter.QuizVi
     }
 
     @Override
-    public void r(QuizViewHolder holder, int position) {
+    public void onBindViewHolder(QuizViewHolder holder, int position) {
         holder.bind(questionViewModels.get(position));
         // A later bind at the same position replaces the earlier holder.
         viewHolders.put(position, holder);
@@ -60,7 +60,7 @@ public final class QuizViewAdapter extends RecyclerView.g<QuizViewAdapter.QuizVi
     }
 
     @Override
-    public QuizViewHolder t(ViewGroup parent, int viewType) {
+    public QuizViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         QuestionView questionView = new QuestionView(inflater, parent);
         // Every holder reports answers to this adapter, which forwards them to listener.
@@ -68,11 +68,11 @@ public final class QuizViewAdapter extends RecyclerView.g<QuizViewAdapter.QuizVi
     }
 
     @Override
-    public void y(QuizViewHolder holder) {
-        // The entry is dropped here so that viewHolders does not keep holders after y is called
-        // for them.
-        viewHolders.remove(holder.j());
-        super.y(holder);
+    public void onViewRecycled(QuizViewHolder holder) {
+        // The entry is dropped here so that viewHolders does not keep holders after onViewRecycled is
+        // called for them.
+        viewHolders.remove(holder.getLayoutPosition());
+        super.onViewRecycled(holder);
     }
 
     @Override public void onAnswerSelected(int questionIndex, int answer) {
@@ -80,9 +80,9 @@ public final class QuizViewAdapter extends RecyclerView.g<QuizViewAdapter.QuizVi
         if (listener != null) listener.onAnswerChanged(questionIndex, answer);
     }
 
-    @Override public int j() { return questionViewModels.size(); }
+    @Override public int getItemCount() { return questionViewModels.size(); }
 
-    public static final class QuizViewHolder extends RecyclerView.c0 {
+    public static final class QuizViewHolder extends RecyclerView.ViewHolder {
         private final QuestionView questionView;
         private final QuestionView.AnswerListener answerListener;
 

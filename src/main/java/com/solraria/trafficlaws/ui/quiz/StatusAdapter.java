@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Thanh trạng thái các câu hỏi.
  */
-public final class StatusAdapter extends RecyclerView.g<StatusAdapter.StatusViewHolder> {
+public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusViewHolder> {
     /**
      * The list is kept by reference, not copied.
      */
@@ -43,14 +43,14 @@ public final class StatusAdapter extends RecyclerView.g<StatusAdapter.StatusView
     }
 
     /**
-     * Nothing is redrawn here. Cells change colour only when r runs again for them.
+     * Nothing is redrawn here. Cells change colour only when onBindViewHolder runs again for them.
      */
     public void setSelectedPosition(int position) { this.selectedPosition = position; }
 
     @Override
-    public void r(StatusViewHolder holder, int position) {
+    public void onBindViewHolder(StatusViewHolder holder, int position) {
         QuestionViewModel item = questionViewModels.get(position);
-        // These colour rules must stay identical to QuestionNoAdapter.r, or the two views will
+        // These colour rules must stay identical to QuestionNoAdapter.onBindViewHolder, or the two views will
         // disagree for the same question.
         int bg = notAnswerColor;
         if (!item.isViewAnswer()) {
@@ -64,23 +64,23 @@ public final class StatusAdapter extends RecyclerView.g<StatusAdapter.StatusView
         } else if (item.getSelectedAnswer() > 0) {
             bg = answeredWrongColor;
         }
-        holder.a.setBackgroundColor(bg);
+        holder.itemView.setBackgroundColor(bg);
     }
 
     @Override
-    public StatusViewHolder t(ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_quiz_question_status_view_cell, parent, false);
         return new StatusViewHolder(view);
     }
 
     @Override
-    public int j() { return questionViewModels.size(); }
+    public int getItemCount() { return questionViewModels.size(); }
 
     /**
      * This holder keeps no references of its own.
      */
-    public static final class StatusViewHolder extends RecyclerView.c0 {
+    public static final class StatusViewHolder extends RecyclerView.ViewHolder {
         public StatusViewHolder(View itemView) {
             super(itemView);
         }

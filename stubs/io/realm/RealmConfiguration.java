@@ -1,0 +1,32 @@
+// Stand-in for Realm's RealmConfiguration: an in-memory replacement, not the real library.
+// The name picks the in-memory store; the schema version is kept but nothing migrates.
+package io.realm;
+
+public class RealmConfiguration {
+    final String name;
+    final long schemaVersion;
+
+    private RealmConfiguration(String name, long schemaVersion) {
+        this.name = name;
+        this.schemaVersion = schemaVersion;
+    }
+
+    public static class Builder {
+        private String name = "default.realm";
+        private long schemaVersion;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name, schemaVersion);
+        }
+    }
+}
