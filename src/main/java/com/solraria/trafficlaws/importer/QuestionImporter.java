@@ -35,7 +35,7 @@ public final class QuestionImporter {
         Reader inStream = null;
         try {
             inStream = new InputStreamReader(context.getAssets().open("data/questions.csv"), kotlin.text.Charsets.UTF_8);
-            CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord().withNullString("");
+            CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord();
             CSVParser parser = new CSVParser(inStream, format);
             ArrayList<Question> questions = new ArrayList<>();
             for (CSVRecord record : parser) {
@@ -138,7 +138,7 @@ public final class QuestionImporter {
         Reader inStream = null;
         try {
             inStream = new InputStreamReader(context.getAssets().open("data/questions.csv"), kotlin.text.Charsets.UTF_8);
-            CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord().withNullString("");
+            CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord();
             CSVParser parser = new CSVParser(inStream, format);
             // Shared with the transaction, which increments it once per record read.
             final Ref.IntRef newQuestionCount = new Ref.IntRef();

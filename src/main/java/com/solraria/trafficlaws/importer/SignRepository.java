@@ -35,7 +35,7 @@ public final class SignRepository {
         Reader inStream = null;
         try {
             inStream = new InputStreamReader(context.getAssets().open("data/signs.csv"), kotlin.text.Charsets.UTF_8);
-            CSVFormat csvFormat = CSVFormat.newFormat('|').withSkipHeaderRecord().withNullString("");
+            CSVFormat csvFormat = CSVFormat.newFormat('|').withSkipHeaderRecord();
             // Columns in order: section, sign number, title, description, image file name.
             for (CSVRecord record : new CSVParser(inStream, csvFormat)) {
                 ArrayList<TrafficSign> arrayList2 = cachedSigns;

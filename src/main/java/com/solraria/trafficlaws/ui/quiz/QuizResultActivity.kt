@@ -106,7 +106,7 @@ class QuizResultActivity : BaseAdActivity() {
     private val itemClickListener = object : RecyclerItemTouchListener.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) {
             adapter!!.setSelectedPosition(position)
-            startActivity(QuizActivity.createIntent(this@QuizResultActivity, examId, true, false, position))
+            startActivity(QuizActivity.createIntent(this@QuizResultActivity, examId, true, false, adapter!!.getItem(position).index - 1))
             // Finishing after the start removes this result screen from the back stack, so back
             // does not return to it.
             finish()
