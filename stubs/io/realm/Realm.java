@@ -5,6 +5,8 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.annotations.PrimaryKey;
 
@@ -13,11 +15,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class Realm implements Closeable {
     public interface Transaction {
@@ -30,6 +35,9 @@ public class Realm implements Closeable {
     }
 
     private static final Map<String, Store> STORES = new HashMap<>();
+    // Adapters over stored objects, told on the main thread after each commit, as Realm's live
+    // collections tell theirs.
+    static final Set<RealmBaseAdapter<?>> ADAPTERS = Collections.newSetFromMap(new WeakHashMap<>());
     private static RealmConfiguration defaultConfiguration;
 
     final Store store;
@@ -78,6 +86,7 @@ public class Realm implements Closeable {
             store.writer = Thread.currentThread();
             try {
                 transaction.execute(this);
+                new Handler(Looper.getMainLooper()).post(Realm::notifyAdapters);
             } catch (RuntimeException | Error thrown) {
                 store.tables.clear();
                 store.tables.putAll(tables);
@@ -95,6 +104,16 @@ public class Realm implements Closeable {
             } finally {
                 store.writer = null;
             }
+        }
+    }
+
+    private static void notifyAdapters() {
+        List<RealmBaseAdapter<?>> adapters;
+        synchronized (ADAPTERS) {
+            adapters = new ArrayList<>(ADAPTERS);
+        }
+        for (RealmBaseAdapter<?> adapter : adapters) {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Realm's RealmBaseAdapter: an in-memory replacement, not the real library.
-// A ListAdapter over an OrderedRealmCollection; subclasses supply getView.
+// A ListAdapter over an OrderedRealmCollection, refreshed after each commit; subclasses supply getView.
 package io.realm;
 
 import android.widget.BaseAdapter;
@@ -9,6 +9,9 @@ public abstract class RealmBaseAdapter<T extends RealmModel> extends BaseAdapter
 
     public RealmBaseAdapter(OrderedRealmCollection<T> data) {
         this.adapterData = data;
+        synchronized (Realm.ADAPTERS) {
+            Realm.ADAPTERS.add(this);
+        }
     }
 
     @Override
