@@ -30,7 +30,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
         remoteMessage.notification?.let {
             Log.d(TAG, "Message Notification Body: ${it.body}")
-            showNotification(it.title, it.body!!, url, appUpdateRequired)
+            showNotification(it.title, it.body ?: "", url, appUpdateRequired)
         }
     }
 

@@ -36,7 +36,7 @@ final class ExamResetLicenseTransaction implements Realm.Transaction {
 
         // Question statistics are cleared for every question, not only those of this license.
         RealmResults<Question> questionsQuery = realm.where(Question.class).findAll();
-        questionsQuery.setValue("chapter", 0);
+        questionsQuery.setValue("rightsCount", 0);
         questionsQuery.setValue("wrongsCount", 0);
     }
 }

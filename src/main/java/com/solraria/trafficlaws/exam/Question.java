@@ -40,6 +40,7 @@ public class Question extends RealmObject implements q0 {
   private int subcategory;
   private int type;
   private int wrongsCount;
+  private int rightsCount;
   private int id;
 
   public Question() {
@@ -214,6 +215,14 @@ public class Question extends RealmObject implements q0 {
 
   public final int getWrongsCount() {
     return this.o();
+  }
+
+  public final int getRightsCount() {
+    return this.rightsCount;
+  }
+
+  public void setRightsCount(int rightsCount) {
+    this.rightsCount = rightsCount;
   }
 
   @Override
@@ -823,6 +832,23 @@ public class Question extends RealmObject implements q0 {
             }
 
             question.updateRightRequired((int) number);
+          }
+
+          if (snapshot.contains("a1_no")) {
+            value = snapshot.get("a1_no");
+            if (value instanceof Long) {
+              longValue = (Long) value;
+            } else {
+              longValue = null;
+            }
+
+            if (longValue != null) {
+              number = longValue;
+            } else {
+              number = 0L;
+            }
+
+            question.updateA1No((int) number);
           }
 
           if (snapshot.contains("a2_no")) {

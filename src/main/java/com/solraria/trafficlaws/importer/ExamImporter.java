@@ -103,8 +103,10 @@ public final class ExamImporter {
                     Question question = query3.findFirst();
                     examDetail.applyQuestion(question);
 
-                    // update
-                    exam.getExamDetails().add(examDetail);
+                    // update: a detail already listed by an earlier import is not added again
+                    if (!exam.getExamDetails().contains(examDetail)) {
+                        exam.getExamDetails().add(examDetail);
+                    }
                 }
             }
         } catch (IOException e) {

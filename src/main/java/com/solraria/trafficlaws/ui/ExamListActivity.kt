@@ -32,6 +32,7 @@ import io.realm.RealmBaseAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ExamListActivity : BaseAdActivity() {
 
@@ -81,8 +82,10 @@ class ExamListActivity : BaseAdActivity() {
             Realm.getDefaultInstance().use {
                 ExamCompanion.resetLicense(it, AppSettings.licenseType)
             }
+            // The spinner stays until the reset is done. The grid's results are live, so they
+            // show the reset once it commits.
+            withContext(Dispatchers.Main) { hideProgress() }
         }
-        hideProgress()
         adapter.updateData(ExamCompanion.findExamsByLicense(realm, AppSettings.licenseType))
         adapter.notifyDataSetChanged()
     }
@@ -187,7 +190,7 @@ class ExamListActivity : BaseAdActivity() {
                 holder = row.tag as ExamResultListItemView
             }
 
-            holder.bind(realmResults[position])
+            holder.bind(getItem(position))
 
             return row!!
         }

@@ -24,6 +24,7 @@ import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener
 import com.solraria.trafficlaws.views.recyclerview.StickyHeaderDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,6 +38,8 @@ class SignListActivity : BaseAdActivity() {
     private lateinit var viewManager: RecyclerView.LayoutManager
     private lateinit var trafficSignItems: List<TrafficSign>
     private lateinit var itemClickRecyclerListener: RecyclerItemTouchListener
+    // The sign load, cancelled when the screen is destroyed.
+    private var loadJob: Job? = null
 
     /**
      * Must run on the main thread, and only after trafficSignItems has been assigned, because the
@@ -91,7 +94,7 @@ class SignListActivity : BaseAdActivity() {
 
         // Signs load off the main thread. The spinner made visible just above stays on screen
         // until the main-thread block below hides it.
-        GlobalScope.launch(Dispatchers.IO) {
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
             kotlinx.coroutines.delay(50)
             // The background coroutine loads with the application context, not the activity.
             trafficSignItems = SignRepository.loadSigns(applicationContext)
@@ -107,6 +110,11 @@ class SignListActivity : BaseAdActivity() {
         }
 
         loadAdView(R.id.adView)
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

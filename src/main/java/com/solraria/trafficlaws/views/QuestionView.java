@@ -106,12 +106,15 @@ public final class QuestionView {
   }
 
   /**
-   * An empty text hides the option and its divider. updateState skips hidden options, so they
-   * never count toward a selection. A non-empty text clears the check, text style and tint left by
-   * an earlier question.
+   * The check listener is detached first, so clearing a box left checked by an earlier question
+   * changes neither model. An empty text hides the option and its divider and clears its check;
+   * updateState skips hidden options, so they never count toward a selection. A non-empty text
+   * clears the check, text style and tint left by an earlier question.
    */
   private void bindAnswer(CheckBox answer, String text, View divider) {
+    answer.setOnCheckedChangeListener(null);
     if (text.length() == 0) {
+      answer.setChecked(false);
       answer.setVisibility(View.GONE);
       if (divider != null) {
         divider.setVisibility(View.GONE);

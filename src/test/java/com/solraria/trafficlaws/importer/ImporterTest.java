@@ -50,6 +50,10 @@ public class ImporterTest extends AppHost {
             assertEquals(25, exam.getExamDetails().size());
             // The first row, 1|1|8, puts question 8 first.
             assertEquals(8, exam.getExamDetails().get(0).getQuestion().getId());
+
+            // Importing the exams again reuses the stored rows and lists none of them twice.
+            realm.executeTransaction(r -> ExamImporter.INSTANCE.importExams(app, r));
+            assertEquals(25, exam.getExamDetails().size());
         }
     }
 

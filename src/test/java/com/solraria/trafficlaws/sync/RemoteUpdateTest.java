@@ -73,6 +73,11 @@ public class RemoteUpdateTest extends AppHost {
         service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("app_update_required", "1"), shown));
         assertEquals(MainActivity.class.getName(), openedScreen(notifications));
         assertTrue(AppSettings.INSTANCE.isPremiumUnlocked());
+
+        // A notification with a title and no body is still shown, with an empty text.
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("app_update_required", "1"),
+                new RemoteMessage.Notification("Chỉ tiêu đề", null)));
+        assertEquals("Chỉ tiêu đề", shadowOf(notifications.getNotification(0)).getContentTitle().toString());
     }
 
     @Test
@@ -81,7 +86,7 @@ public class RemoteUpdateTest extends AppHost {
         Files.write(config.toPath(), "questions_version=5\n".getBytes(StandardCharsets.UTF_8));
         File documents = folder.newFolder("firestore", "questions");
         Files.write(new File(documents, "17.json").toPath(),
-                "{\"id\": 17, \"content\": \"Câu 17 mới\", \"right_answer\": 2}".getBytes(StandardCharsets.UTF_8));
+                "{\"id\": 17, \"content\": \"Câu 17 mới\", \"right_answer\": 2, \"a1_no\": 150}".getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, config.getPath());
         System.setProperty(FirebaseFirestore.DIR_PROPERTY, documents.getParent());
         importData();
@@ -93,6 +98,7 @@ public class RemoteUpdateTest extends AppHost {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals("Câu 17 mới", question(realm, 17).getContent());
             assertEquals(2, question(realm, 17).getRightAnswer());
+            assertEquals(150, question(realm, 17).getA1No());
             assertEquals("Câu hỏi 18", question(realm, 18).getContent());
             assertEquals(5L, app.getSharedPreferences("data_settings", 0).getLong("questions_version", 0));
 

@@ -39,6 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 and 10-15: exam list, tips, signs, image zoom, campaign page and practice diagram page. */
@@ -61,7 +63,10 @@ public class ContentScreensTest extends AppHost {
         Realm realm = Realm.getDefaultInstance();
         Exam first = Exam.Companion.findExam(realm, 1010);
         realm.executeTransaction(r -> first.applyStatus(ExamStatus.Done.getCode()));
-        ExamListActivity list = start(ExamListActivity.class, ExamListActivity.Companion.createIntent(app));
+        ActivityController<ExamListActivity> controller =
+                Robolectric.buildActivity(ExamListActivity.class, ExamListActivity.Companion.createIntent(app)).setup();
+        ExamListActivity list = controller.get();
+        settle();
         GridView grid = list.findViewById(R.id.examResultGridView);
         assertEquals(4, grid.getAdapter().getCount());
         for (int i = 0; i < 4; i++) {
@@ -77,6 +82,13 @@ public class ContentScreensTest extends AppHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> first.getStatus() == ExamStatus.New.getCode());
         assertEquals(ExamStatus.New.getCode(), first.getStatus());
+
+        // Back on the list after choosing A2, the rows show A2's exams: its first one is done.
+        realm.executeTransaction(r -> Exam.Companion.findExam(r, 2010).applyStatus(ExamStatus.Done.getCode()));
+        useLicense(LicenseType.A2);
+        controller.pause().resume();
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.exam_result_layout).getVisibility());
         realm.close();
     }
 

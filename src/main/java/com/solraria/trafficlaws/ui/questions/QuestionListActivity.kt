@@ -401,10 +401,11 @@ class QuestionListActivity : BaseAdActivity() {
         questionListViewPaper.unregisterOnPageChangeCallback(pageChangeListener)
 
         isLoading = true
-        // Each load fills a fresh list. filteredQuestions points at that same list until
-        // filterQuestions reassigns it on the main thread.
+        // Each load fills a fresh list off the main thread, and it becomes allQuestions only on the
+        // main thread, so a search during the load never reads a list that is still growing.
         allQuestions = mutableListOf()
         filteredQuestions = allQuestions
+        val loadedQuestions = mutableListOf<QuestionViewModel>()
         GlobalScope.launch(Dispatchers.IO) {
             Realm.getDefaultInstance().use {
                 val questions = when (viewQuestionsType) {
@@ -449,11 +450,12 @@ class QuestionListActivity : BaseAdActivity() {
                     questionViewModel.selectedAnswer = question.rightAnswer
                     // show the answer right away
                     questionViewModel.isViewAnswer = true
-                    allQuestions.add(questionViewModel)
+                    loadedQuestions.add(questionViewModel)
                 }
             }
             // The UI is updated only after switching back to the main thread.
             withContext(Dispatchers.Main) {
+                allQuestions = loadedQuestions
                 // Re-applies the last query, so a search entered before the load finished still
                 // filters the new list.
                 filterQuestions(searchQuery)

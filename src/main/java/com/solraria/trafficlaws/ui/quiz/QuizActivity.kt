@@ -49,13 +49,15 @@ class QuizActivity : BaseAdActivity() {
     private var questionGridView: RecyclerView? = null
 
     private var switchingPage: Boolean = false
+    // Set once the exam is being finished, so a second finish neither submits nor opens the result again.
+    private var quizFinished: Boolean = false
 
     private lateinit var quizVM: QuizSession
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
      * Holds the activity weakly so the queued runnable does not keep a finished activity alive. It
-     * reposts itself every second until removeCallbacks runs in onPause or
+     * reposts itself every second until the time is up or removeCallbacks runs in onPause or
      * finishAndViewQuizResult.
      */
     private class ElapsedTimeTicker(context: QuizActivity) : Runnable {
@@ -65,9 +67,11 @@ class QuizActivity : BaseAdActivity() {
             parent.get()?.let { activity ->
                 val currentTime = AppSettings.licenseType.timeLimitMillis - activity.quizVM.startTime
                 activity.findViewById<TextView>(R.id.remainTimeText)?.text = TimeFormatter.formatDuration(currentTime)
-                // A difference of zero or below ends the exam and opens the result screen.
+                // A difference of zero or below ends the exam and opens the result screen, and the
+                // ticker is not posted again.
                 if (currentTime <= 0) {
                     activity.finishAndViewQuizResult()
+                    return
                 }
                 activity.quizVM.startTime += 1000L /* 1 seconds */
                 activity.handler.postDelayed(this, 1000L /* 1 seconds */)
@@ -203,6 +207,8 @@ class QuizActivity : BaseAdActivity() {
     }
 
     private fun finishAndViewQuizResult() {
+        if (quizFinished) return
+        quizFinished = true
         // Unregistered first so page changes during submission no longer reveal answers or move
         // the stored index.
         findViewById<ViewPager2>(R.id.quizPager)?.unregisterOnPageChangeCallback(pageChangeListener)

@@ -29,6 +29,7 @@ import com.solraria.trafficlaws.views.recyclerview.SpacingItemDecoration
 import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,7 +46,9 @@ class QuizResultActivity : BaseAdActivity() {
         }
     }
 
-    private val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    private lateinit var analytics: FirebaseAnalytics
+    // The exam load, cancelled when the screen is destroyed.
+    private var loadJob: Job? = null
     private var adapter: ResultGridAdapter? = null
     private lateinit var mTotalTimeView: TextView
     private lateinit var mMaskView: TextView
@@ -119,10 +122,16 @@ class QuizResultActivity : BaseAdActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
+    }
+
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quiz_result)
+        analytics = FirebaseAnalytics.getInstance(this)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         mTotalTimeView = findViewById(R.id.quiz_result_total_time)
         mMaskView = findViewById(R.id.quiz_result_mark)
@@ -248,7 +257,7 @@ class QuizResultActivity : BaseAdActivity() {
         // Realm is opened and closed inside this IO block. Only plain items and the summary cross
         // to the main thread. If the exam is not found, an empty grid and a zeroed summary are
         // bound.
-        GlobalScope.launch(Dispatchers.IO) {
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
             Realm.getDefaultInstance().use { realm ->
                 val exam = Exam.findExam(realm, examId)
                 if (exam != null) {
@@ -267,10 +276,10 @@ class QuizResultActivity : BaseAdActivity() {
                     }
 
                     examIndex = exam.examIndex
-                    result.noAnswerCount = exam.totalTime
+                    result.noAnswerCount = exam.examDetails.size - exam.rightsCount - exam.wrongsCount
                     result.rightAnswerCount = exam.rightsCount
                     result.wrongAnswerCount = exam.wrongsCount
-                    result.totalTestingTime = exam.startedAt
+                    result.totalTestingTime = exam.totalTime.toLong()
                     result.totalQuestion = exam.examDetails.size
                     result.testResult = ExamStatus2Companion.fromCode(exam.testStatus)
                 }

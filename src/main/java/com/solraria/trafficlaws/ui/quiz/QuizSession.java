@@ -32,7 +32,8 @@ public final class QuizSession {
     private int correctCount;
     private int timeLimitMinutes;
     /**
-     * This stays 0 until setStartTime is called, and submitResult stores whatever value it holds.
+     * The time spent so far, in ms: the quiz screen adds a second each second. submitResult stores
+     * it as the exam's total time.
      */
     private long startTime;
     private boolean isRandom;
@@ -77,9 +78,9 @@ public final class QuizSession {
             }
             // Replacing the id means submitResult later finds the created exam, not id 0.
             examId = exam.getId();
-            // position is incremented before use, so the first question gets 2 and the second gets
-            // 3.
-            int position = 1;
+            // position is incremented before use, so the first question gets 1 and the second gets
+            // 2.
+            int position = 0;
             // Sorting by "answerId" keeps the question order the same every time the exam is loaded.
             for (ExamAnswer examDetail : exam.getExamDetails().sort("answerId")) {
                 position += 1;
@@ -124,7 +125,7 @@ public final class QuizSession {
                 @Override public void execute(Realm trans) {
                     Exam exam = Exam.Companion.findExam(trans, examId);
                     exam.applyTestStatus(state.getCode());
-                    exam.applyTotalTime(unansweredCount);
+                    exam.applyTotalTime((int) startTime);
                     exam.applyWrongsCount(wrongCount);
                     exam.applyRightsCount(correctCount);
                     exam.applyStatus(ExamStatus.Done.getCode());
@@ -142,10 +143,10 @@ public final class QuizSession {
                             detail.applySelectedAnswer(vm.getSelectedAnswer());
                             if (vm.getSelectedAnswer() == vm.getRightAnswer()) {
                                 Question q = detail.getQuestion();
-                                // A right answer increments the question's chapter value, and a
+                                // A right answer increments the question's rightsCount, and a
                                 // wrong one its wrongsCount, which the wrong-answers list reads.
                                 // Each submit increments them again.
-                                q.updateChapter(q.getChapter() + 1);
+                                q.setRightsCount(q.getRightsCount() + 1);
                             } else {
                                 Question q = detail.getQuestion();
                                 q.setWrongsCount(q.getWrongsCount() + 1);

@@ -92,6 +92,11 @@ public class QuestionListsTest extends AppHost {
         first.setSelectedAnswer(first.getRightAnswer() == 1 ? 2 : 1);
         session.getQuestions().get(1).setSelectedAnswer(session.getQuestions().get(1).getRightAnswer());
         session.submitResult();
+        try (Realm realm = Realm.getDefaultInstance()) { // question 32, answered right, keeps its chapter
+            Question right = realm.where(Question.class).equalTo("id", 32).findFirst();
+            assertEquals(0, right.getChapter());
+            assertEquals(1, right.getRightsCount());
+        }
 
         wrong = open(QuestionFilter.Incorrect);
         assertEquals("Câu hay sai", wrong.getTitle().toString());
@@ -104,6 +109,7 @@ public class QuestionListsTest extends AppHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try (Realm realm = Realm.getDefaultInstance()) { // the reset runs in the background
             settleUntil(() -> realm.where(Question.class).greaterThan("wrongsCount", 0).findAll().isEmpty());
+            assertEquals(0, realm.where(Question.class).equalTo("id", 32).findFirst().getRightsCount());
         }
         assertEquals(0, questions(open(QuestionFilter.Incorrect)).getItemCount());
     }

@@ -2,12 +2,14 @@ package com.solraria.trafficlaws.ui.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,10 +28,12 @@ import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.ExamStatus;
 import com.solraria.trafficlaws.exam.ExamStatus2;
 import com.solraria.trafficlaws.exam.Question;
+import com.solraria.trafficlaws.views.QuestionView;
 import com.solraria.trafficlaws.views.QuestionViewModel;
 
 import io.realm.Realm;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -163,8 +167,61 @@ public class QuizFlowTest extends AppHost {
         try (Realm realm = Realm.getDefaultInstance()) {
             Exam exam = Exam.Companion.findExam(realm, 1990);
             assertEquals(ExamStatus2.FailedByRequiredAnswerEmpty.getCode(), exam.getTestStatus());
-            assertEquals(25, exam.getTotalTime());
+            assertEquals(0, exam.getTotalTime()); // no second has passed
         }
+    }
+
+    /**
+     * Left alone, an exam counts down the licence's 19 minutes, then ends once: one submission,
+     * one result screen, which shows the time spent and the 25 unanswered questions.
+     */
+    @Test
+    public void timeLimitEndsTheExamOnce() {
+        QuizActivity quiz = startQuiz(QuizActivity.Starter.createIntent(app, 1010, false, false, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19).plusSeconds(1));
+        Intent[] started = new Intent[1];
+        settleUntil(() -> (started[0] = nextStartedActivity()) != null);
+        assertEquals(QuizResultActivity.class.getName(), started[0].getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertNull(nextStartedActivity());
+        assertEquals("00:00", text(quiz, R.id.remainTimeText));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(19 * 60 * 1000, Exam.Companion.findExam(realm, 1010).getTotalTime());
+        }
+        QuizResultActivity screen = startResult(started[0]);
+        assertEquals("19:00", text(screen, R.id.quiz_result_total_time));
+        assertEquals("25", text(screen, R.id.quiz_result_unanswered_button));
+    }
+
+    /**
+     * One question view bound to one question, then to another: the rebinding keeps the second
+     * question's saved answer, and a box checked for the first and hidden for the second never
+     * counts in the second's answer.
+     */
+    @Test
+    public void reboundQuestionViewKeepsEachAnswer() {
+        QuizActivity quiz = startQuiz(QuizActivity.Starter.createIntent(app, 1010, false, false, 0));
+        QuestionViewModel four, three;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            four = QuestionViewModel.factory.create(realm.where(Question.class).equalTo("id", 2).findFirst(), 1);
+            three = QuestionViewModel.factory.create(realm.where(Question.class).equalTo("id", 1).findFirst(), 2);
+        }
+        QuestionView view = new QuestionView(quiz.getLayoutInflater(), null);
+        view.bind(four);
+        view.getView().findViewById(BOXES[0]).performClick();
+        assertEquals(1, four.getSelectedAnswer());
+        three.setSelectedAnswer(2);
+        view.bind(three);
+        assertEquals(2, three.getSelectedAnswer());
+        assertTrue(((CheckBox) view.getView().findViewById(BOXES[1])).isChecked());
+
+        view.bind(four);
+        view.getView().findViewById(BOXES[3]).performClick();
+        assertEquals(8, four.getSelectedAnswer());
+        view.bind(three);
+        view.getView().findViewById(BOXES[1]).performClick(); // unchecks the saved answer
+        assertEquals(0, three.getSelectedAnswer());
     }
 
     /**

@@ -90,6 +90,7 @@ public class QuizSessionTest extends AppHost {
                 question.setSelectedAnswer(rightOthers-- > 0 ? question.getRightAnswer() : wrongAnswer);
             }
         }
+        session.setStartTime(90_000); // a minute and a half spent
         session.submitResult();
         assertEquals(expected, session.getState());
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -98,7 +99,7 @@ public class QuizSessionTest extends AppHost {
             assertEquals(ExamStatus.Done.getCode(), exam.getStatus());
             assertEquals(rights, exam.getRightsCount());
             assertEquals(wrongs, exam.getWrongsCount());
-            assertEquals(25 - rights - wrongs, exam.getTotalTime());
+            assertEquals(90_000, exam.getTotalTime());
         }
     }
 }
