@@ -164,7 +164,7 @@ class ExamListActivity : BaseAdActivity() {
         }
     }
 
-    class ExamListAdapter(private val realmResults: OrderedRealmCollection<Exam>) : RealmBaseAdapter<Exam>(realmResults) {
+    class ExamListAdapter(realmResults: OrderedRealmCollection<Exam>) : RealmBaseAdapter<Exam>(realmResults) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             var row = convertView
