@@ -3,7 +3,7 @@ package com.solraria.trafficlaws;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 
 import kotlin.jvm.internal.Intrinsics;
 

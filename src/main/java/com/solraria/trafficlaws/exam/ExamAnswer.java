@@ -1,6 +1,6 @@
 package com.solraria.trafficlaws.exam;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;

@@ -1,7 +1,7 @@
 package com.solraria.trafficlaws.exam;
 
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;

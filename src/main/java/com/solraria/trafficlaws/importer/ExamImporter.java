@@ -2,7 +2,7 @@ package com.solraria.trafficlaws.importer;
 
 import android.content.Context;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.Question;

@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.solraria.drivingtestmotorcycle.R
 import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
-import com.solraria.trafficlaws.b.LicenseType
+import com.solraria.trafficlaws.model.LicenseType
 import com.solraria.trafficlaws.importer.ExamImporter.INSTANCE as ExamImporter
 import com.solraria.trafficlaws.importer.QuestionImporter.INSTANCE as QuestionImporter
 import com.solraria.trafficlaws.sync.DataUpdateProvider

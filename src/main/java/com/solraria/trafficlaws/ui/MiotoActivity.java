@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppSettings;
-import com.solraria.trafficlaws.c.AnalyticsEvents;
+import com.solraria.trafficlaws.helpers.AnalyticsEvents;
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppSettings;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener;
 

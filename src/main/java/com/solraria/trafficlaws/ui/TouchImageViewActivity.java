@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solraria.drivingtestmotorcycle.R;
-import com.solraria.trafficlaws.c.ImageLoader;
+import com.solraria.trafficlaws.helpers.ImageLoader;
 import com.solraria.trafficlaws.views.TouchImageView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

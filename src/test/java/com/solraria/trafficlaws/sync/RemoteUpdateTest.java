@@ -15,7 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.solraria.trafficlaws.AppFirebaseMessagingService;
 import com.solraria.trafficlaws.AppHost;
 import com.solraria.trafficlaws.AppSettings;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Question;
 import com.solraria.trafficlaws.ui.MainActivity;
 import com.solraria.trafficlaws.ui.MiotoActivity;

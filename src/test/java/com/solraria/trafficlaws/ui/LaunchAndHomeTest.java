@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppHost;
 import com.solraria.trafficlaws.AppSettings;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamStatus;
 import com.solraria.trafficlaws.exam.Question;

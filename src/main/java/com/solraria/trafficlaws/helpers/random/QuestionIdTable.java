@@ -2,7 +2,7 @@ package com.solraria.trafficlaws.helpers.random;
 
 import java.util.ArrayList;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;

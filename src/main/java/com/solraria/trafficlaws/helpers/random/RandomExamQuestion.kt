@@ -1,6 +1,6 @@
 package com.solraria.trafficlaws.helpers.random
 
-import com.solraria.trafficlaws.b.LicenseType
+import com.solraria.trafficlaws.model.LicenseType
 import com.solraria.trafficlaws.helpers.random.QuestionIdTable.INSTANCE as QuestionIdTable
 
 class RandomExamQuestion constructor(

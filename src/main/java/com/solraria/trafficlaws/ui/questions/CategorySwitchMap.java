@@ -1,6 +1,6 @@
 package com.solraria.trafficlaws.ui.questions;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 
 // Ordinal-to-case table for switches over LicenseType.
 public final class CategorySwitchMap {

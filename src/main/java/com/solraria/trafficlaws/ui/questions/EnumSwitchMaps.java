@@ -1,6 +1,6 @@
 package com.solraria.trafficlaws.ui.questions;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 
 // Ordinal-to-case tables for switches over QuestionFilter and LicenseType.
 public final class EnumSwitchMaps {

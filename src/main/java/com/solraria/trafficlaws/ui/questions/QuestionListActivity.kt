@@ -32,9 +32,9 @@ import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrate
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solraria.drivingtestmotorcycle.R
 import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
-import com.solraria.trafficlaws.c.AnalyticsEvents.INSTANCE as AnalyticsEvents
+import com.solraria.trafficlaws.helpers.AnalyticsEvents.INSTANCE as AnalyticsEvents
 import com.solraria.trafficlaws.exam.Question.Companion as Question
-import com.solraria.trafficlaws.b.LicenseType
+import com.solraria.trafficlaws.model.LicenseType
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.ui.questions.QuestionFilter as QuestionsViewType
 import com.solraria.trafficlaws.ui.questions.QuestionFilter.Companion as QuestionFilterCompanion

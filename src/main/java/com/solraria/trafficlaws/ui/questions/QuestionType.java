@@ -3,7 +3,7 @@ package com.solraria.trafficlaws.ui.questions;
 import android.content.Context;
 
 import com.solraria.drivingtestmotorcycle.R;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Question;
 
 import io.realm.Realm;

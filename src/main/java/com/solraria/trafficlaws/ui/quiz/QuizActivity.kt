@@ -22,8 +22,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solraria.drivingtestmotorcycle.R
 import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
-import com.solraria.trafficlaws.c.AnalyticsEvents.INSTANCE as AnalyticsEvents
-import com.solraria.trafficlaws.c.TimeFormatter.INSTANCE as TimeFormatter
+import com.solraria.trafficlaws.helpers.AnalyticsEvents.INSTANCE as AnalyticsEvents
+import com.solraria.trafficlaws.helpers.TimeFormatter.INSTANCE as TimeFormatter
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.views.QuestionViewModel
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener

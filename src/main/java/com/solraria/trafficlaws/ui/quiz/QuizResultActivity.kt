@@ -22,8 +22,8 @@ import com.solraria.trafficlaws.exam.Exam.Companion as Exam
 import com.solraria.trafficlaws.exam.ExamStatus2 as TestResult
 import com.solraria.trafficlaws.exam.ExamStatus2.Companion as ExamStatus2Companion
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
-import com.solraria.trafficlaws.c.AnalyticsEvents.INSTANCE as AnalyticsEvents
-import com.solraria.trafficlaws.c.TimeFormatter.INSTANCE as TimeFormatter
+import com.solraria.trafficlaws.helpers.AnalyticsEvents.INSTANCE as AnalyticsEvents
+import com.solraria.trafficlaws.helpers.TimeFormatter.INSTANCE as TimeFormatter
 import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener
 import com.solraria.trafficlaws.views.recyclerview.SpacingItemDecoration
 import io.realm.Realm

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 
 import java.util.HashSet;
 import java.util.Set;

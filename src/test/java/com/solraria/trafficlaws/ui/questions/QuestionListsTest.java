@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppHost;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Question;
 import com.solraria.trafficlaws.ui.ExamListActivity;
 import com.solraria.trafficlaws.ui.quiz.QuizSession;

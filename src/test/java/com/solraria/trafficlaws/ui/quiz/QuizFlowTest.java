@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.AppHost;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.ExamStatus;

@@ -3,7 +3,7 @@ package com.solraria.trafficlaws.ui.quiz;
 import static org.junit.Assert.assertEquals;
 
 import com.solraria.trafficlaws.AppHost;
-import com.solraria.trafficlaws.b.LicenseType;
+import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamStatus;
 import com.solraria.trafficlaws.exam.ExamStatus2;

@@ -1,4 +1,4 @@
-package com.solraria.trafficlaws.b;
+package com.solraria.trafficlaws.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

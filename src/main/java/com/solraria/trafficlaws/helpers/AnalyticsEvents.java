@@ -1,4 +1,4 @@
-package com.solraria.trafficlaws.c;
+package com.solraria.trafficlaws.helpers;
 
 import android.os.Bundle;
 

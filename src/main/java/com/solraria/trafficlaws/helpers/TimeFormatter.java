@@ -1,4 +1,4 @@
-package com.solraria.trafficlaws.c;
+package com.solraria.trafficlaws.helpers;
 
 import java.util.Arrays;
 import java.util.Locale;
