@@ -11,7 +11,7 @@ import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Realm model of an exam. status holds an ExamStatus code and testStatus an ExamStatus2 code.
+ * Realm model of an exam. status holds an ExamStatus code and testStatus a TestResult code.
  */
 public class Exam extends RealmObject {
     public static final Companion Companion = new Companion();
@@ -26,7 +26,7 @@ public class Exam extends RealmObject {
     private int wrongsCount;
     private int totalTime;
     private long startedAt;
-    private int testStatus; // ExamStatus2
+    private int testStatus; // TestResult
     private int status; // ExamStatus
 
     public Exam() {

@@ -74,6 +74,6 @@ final class ExamCreateTransaction implements Realm.Transaction {
         ref.element.applyWrongsCount(0);
         ref.element.applyRightsCount(0);
         ref.element.applyStartedAt(0L);
-        ref.element.applyTestStatus(ExamStatus2.NotStarted.getCode());
+        ref.element.applyTestStatus(TestResult.NotStarted.getCode());
     }
 }

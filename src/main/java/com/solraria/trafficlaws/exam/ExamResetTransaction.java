@@ -22,7 +22,7 @@ final class ExamResetTransaction implements Realm.Transaction {
             exam.applyWrongsCount(0);
             exam.applyRightsCount(0);
             exam.applyStartedAt(0L);
-            exam.applyTestStatus(ExamStatus2.NotStarted.getCode());
+            exam.applyTestStatus(TestResult.NotStarted.getCode());
             exam.applyStatus(ExamStatus.New.getCode());
             for (ExamAnswer answer : exam.getExamDetails()) {
                 answer.applySelectedAnswer(0);

@@ -20,7 +20,7 @@ import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
 import com.solraria.trafficlaws.exam.Exam
 import com.solraria.trafficlaws.exam.Exam.Companion as ExamCompanion
 import com.solraria.trafficlaws.exam.ExamStatus
-import com.solraria.trafficlaws.exam.ExamStatus2
+import com.solraria.trafficlaws.exam.TestResult
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.ui.quiz.QuizActivity
 import com.solraria.trafficlaws.ui.quiz.QuizResultActivity
@@ -227,7 +227,7 @@ class ExamListActivity : BaseAdActivity() {
                     resultLayout.visibility = View.VISIBLE
 
                     // Any test status other than Passed gets the fail background.
-                    backgroundRes = if (exam.testStatus == ExamStatus2.Passed.code) {
+                    backgroundRes = if (exam.testStatus == TestResult.Passed.code) {
                         R.drawable.exam_cell_background_pass
                     } else {
                         R.drawable.exam_cell_background_fail

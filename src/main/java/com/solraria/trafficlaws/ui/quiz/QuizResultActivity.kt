@@ -19,8 +19,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.solraria.drivingtestmotorcycle.R
 import com.solraria.trafficlaws.AppSettings.INSTANCE as AppSettings
 import com.solraria.trafficlaws.exam.Exam.Companion as Exam
-import com.solraria.trafficlaws.exam.ExamStatus2 as TestResult
-import com.solraria.trafficlaws.exam.ExamStatus2.Companion as ExamStatus2Companion
+import com.solraria.trafficlaws.exam.TestResult
+import com.solraria.trafficlaws.exam.TestResult.Companion as TestResultCompanion
 import com.solraria.trafficlaws.ui.ads.BaseAdActivity
 import com.solraria.trafficlaws.helpers.AnalyticsEvents.INSTANCE as AnalyticsEvents
 import com.solraria.trafficlaws.helpers.TimeFormatter.INSTANCE as TimeFormatter
@@ -281,7 +281,7 @@ class QuizResultActivity : BaseAdActivity() {
                     result.wrongAnswerCount = exam.wrongsCount
                     result.totalTestingTime = exam.totalTime.toLong()
                     result.totalQuestion = exam.examDetails.size
-                    result.testResult = ExamStatus2Companion.fromCode(exam.testStatus)
+                    result.testResult = TestResultCompanion.fromCode(exam.testStatus)
                 }
             }
 

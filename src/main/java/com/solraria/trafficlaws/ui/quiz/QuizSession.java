@@ -6,7 +6,7 @@ import com.solraria.trafficlaws.AppSettings;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.ExamStatus;
-import com.solraria.trafficlaws.exam.ExamStatus2;
+import com.solraria.trafficlaws.exam.TestResult;
 import com.solraria.trafficlaws.exam.Question;
 import com.solraria.trafficlaws.helpers.random.QuestionPicker;
 import com.solraria.trafficlaws.views.QuestionViewModel;
@@ -25,7 +25,7 @@ public final class QuizSession {
     private final List<QuestionViewModel> questions;
     private int examId;
     private String title;
-    private ExamStatus2 state;
+    private TestResult state;
     private int answeredCount;
     private int unansweredCount;
     private int wrongCount;
@@ -46,7 +46,7 @@ public final class QuizSession {
         this.timeLimitMinutes = timeLimitMinutes;
         this.title = "Đề thi ngẫu nhiên";
         this.questions = new ArrayList<>();
-        this.state = ExamStatus2.NotStarted;
+        this.state = TestResult.NotStarted;
         // The constructor writes a global setting: sending wrong answers is enabled only outside
         // practice mode.
         AppSettings.INSTANCE.setCanSendWrongAnswers(context, !isPracticeMode);
@@ -57,7 +57,7 @@ public final class QuizSession {
     public int getAnsweredCount() { return answeredCount; }
     public int getWrongCount() { return wrongCount; }
     public int getCorrectCount() { return correctCount; }
-    public ExamStatus2 getState() { return state; }
+    public TestResult getState() { return state; }
     public boolean isPractice() { return practice; }
     public int getExamId() { return examId; }
     public int getTimeLimitMinutes() { return timeLimitMinutes; }
@@ -103,21 +103,21 @@ public final class QuizSession {
         unansweredCount = 0;
         // During the loop, NotStarted means no required question has failed yet. Only the first
         // failure is kept.
-        state = ExamStatus2.NotStarted;
+        state = TestResult.NotStarted;
         for (QuestionViewModel question : questions) {
             // Câu bắt buộc phải đúng: bỏ trống hoặc trả lời sai thì trượt.
-            if (state == ExamStatus2.NotStarted && question.getRightRequired() > 0) {
-                if (question.getSelectedAnswer() == 0) state = ExamStatus2.FailedByRequiredAnswerEmpty;
-                else if (question.getSelectedAnswer() != question.getRightAnswer()) state = ExamStatus2.FailedByRequiredAnswerIncorrect;
+            if (state == TestResult.NotStarted && question.getRightRequired() > 0) {
+                if (question.getSelectedAnswer() == 0) state = TestResult.FailedByRequiredAnswerEmpty;
+                else if (question.getSelectedAnswer() != question.getRightAnswer()) state = TestResult.FailedByRequiredAnswerIncorrect;
             }
             if (question.getSelectedAnswer() == 0) { unansweredCount += 1; }
             else if (question.getSelectedAnswer() == question.getRightAnswer()) { correctCount += 1; }
             else { wrongCount += 1; }
         }
         answeredCount = correctCount + wrongCount;
-        if (state == ExamStatus2.NotStarted) {
+        if (state == TestResult.NotStarted) {
             // A score exactly equal to the passing score passes.
-            state = correctCount >= AppSettings.INSTANCE.getLicenseType().getPassingScore() ? ExamStatus2.Passed : ExamStatus2.FailedByMark;
+            state = correctCount >= AppSettings.INSTANCE.getLicenseType().getPassingScore() ? TestResult.Passed : TestResult.FailedByMark;
         }
         try (Realm realm = Realm.getDefaultInstance()) {
             // All exam and detail writes commit together in one transaction.

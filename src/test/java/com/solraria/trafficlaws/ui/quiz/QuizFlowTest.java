@@ -26,7 +26,7 @@ import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.ExamStatus;
-import com.solraria.trafficlaws.exam.ExamStatus2;
+import com.solraria.trafficlaws.exam.TestResult;
 import com.solraria.trafficlaws.exam.Question;
 import com.solraria.trafficlaws.views.QuestionView;
 import com.solraria.trafficlaws.views.QuestionViewModel;
@@ -132,7 +132,7 @@ public class QuizFlowTest extends AppHost {
         try (Realm realm = Realm.getDefaultInstance()) {
             Exam exam = Exam.Companion.findExam(realm, 1010);
             assertEquals(ExamStatus.Done.getCode(), exam.getStatus());
-            assertEquals(ExamStatus2.Passed.getCode(), exam.getTestStatus());
+            assertEquals(TestResult.Passed.getCode(), exam.getTestStatus());
             assertEquals(25, exam.getRightsCount());
         }
         QuizResultActivity screen = startResult(result);
@@ -166,7 +166,7 @@ public class QuizFlowTest extends AppHost {
         assertEquals(1990, confirm().getIntExtra("com.solraria.drivingtest600.EXTRA_EXAM_ID", 0));
         try (Realm realm = Realm.getDefaultInstance()) {
             Exam exam = Exam.Companion.findExam(realm, 1990);
-            assertEquals(ExamStatus2.FailedByRequiredAnswerEmpty.getCode(), exam.getTestStatus());
+            assertEquals(TestResult.FailedByRequiredAnswerEmpty.getCode(), exam.getTestStatus());
             assertEquals(0, exam.getTotalTime()); // no second has passed
         }
     }

@@ -6,7 +6,7 @@ import com.solraria.trafficlaws.AppHost;
 import com.solraria.trafficlaws.model.LicenseType;
 import com.solraria.trafficlaws.exam.Exam;
 import com.solraria.trafficlaws.exam.ExamStatus;
-import com.solraria.trafficlaws.exam.ExamStatus2;
+import com.solraria.trafficlaws.exam.TestResult;
 import com.solraria.trafficlaws.views.QuestionViewModel;
 
 import io.realm.Realm;
@@ -73,14 +73,14 @@ public class QuizSessionTest extends AppHost {
      */
     @Test
     public void gradesByPassingScoreAndRequiredQuestion() {
-        grade(20, true, ExamStatus2.Passed, 21, 4);
-        grade(19, true, ExamStatus2.FailedByMark, 20, 5);
-        grade(24, false, ExamStatus2.FailedByRequiredAnswerIncorrect, 24, 1);
-        grade(24, null, ExamStatus2.FailedByRequiredAnswerEmpty, 24, 0);
+        grade(20, true, TestResult.Passed, 21, 4);
+        grade(19, true, TestResult.FailedByMark, 20, 5);
+        grade(24, false, TestResult.FailedByRequiredAnswerIncorrect, 24, 1);
+        grade(24, null, TestResult.FailedByRequiredAnswerEmpty, 24, 0);
     }
 
     /** Answers the plain questions right up to rightOthers and wrong after; the required one as told (null: empty). */
-    private void grade(int rightOthers, Boolean requiredRight, ExamStatus2 expected, int rights, int wrongs) {
+    private void grade(int rightOthers, Boolean requiredRight, TestResult expected, int rights, int wrongs) {
         QuizSession session = load();
         for (QuestionViewModel question : session.getQuestions()) {
             int wrongAnswer = question.getRightAnswer() == 1 ? 2 : 1;

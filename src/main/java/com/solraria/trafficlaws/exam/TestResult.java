@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Codes 1 to 5 form the int form that fromCode maps back. Changing a code breaks the round trip
  * for values already held as ints.
  */
-public enum ExamStatus2 {
+public enum TestResult {
   NotStarted(1),
 
   Passed(2),
@@ -21,7 +21,7 @@ public enum ExamStatus2 {
 
   private final int code;
 
-  ExamStatus2(int code) {
+  TestResult(int code) {
     this.code = code;
   }
 
@@ -37,11 +37,11 @@ public enum ExamStatus2 {
       this();
     }
 
-    public final ExamStatus2 fromCode(int code) {
-      ExamStatus2 result;
+    public final TestResult fromCode(int code) {
+      TestResult result;
       switch (code) {
       case 1: {
-        result = ExamStatus2.NotStarted;
+        result = TestResult.NotStarted;
         break;
       } case 2: {
         result = Passed;
