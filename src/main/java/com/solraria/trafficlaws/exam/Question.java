@@ -7,14 +7,14 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q0;
+import io.realm.com_solraria_trafficlaws_exam_QuestionRealmProxyInterface;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Realm-stored question. The int fields a1No, a2No, a3No and b1No serve as per-license numbers.
  * The queries below treat a value above 0 as belonging to that license and 0 as not in it.
  */
-public class Question extends RealmObject implements q0 {
+public class Question extends RealmObject implements com_solraria_trafficlaws_exam_QuestionRealmProxyInterface {
   public static final Companion Companion = new Companion(null);
   private static final int[] idsA1;
   private static final int[] idsA2;
@@ -115,106 +115,106 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int B() {
+  public int realmGet$score() {
     return this.score;
   }
 
   @Override
-  public String D() {
+  public String realmGet$content() {
     return this.content;
   }
 
   @Override
-  public String E() {
+  public String realmGet$answer1() {
     return this.answer1;
   }
 
   @Override
-  public int F() {
+  public int realmGet$a2No() {
     return this.a2No;
   }
 
   @Override
-  public String G() {
+  public String realmGet$imageFile() {
     return this.imageFile;
   }
 
   /**
-   * Getters read through the overridable one-letter accessors rather than the fields, so an
+   * Getters read through the overridable realmGet$ accessors rather than the fields, so an
    * override of those accessors decides the returned value.
    */
   public final int getA1No() {
-    return this.t();
+    return this.realmGet$a1No();
   }
 
   public final int getA2No() {
-    return this.F();
+    return this.realmGet$a2No();
   }
 
   public final int getA3No() {
-    return this.h();
+    return this.realmGet$a3No();
   }
 
   public final String getAnswer1() {
-    return this.E();
+    return this.realmGet$answer1();
   }
 
   public final String getAnswer2() {
-    return this.w();
+    return this.realmGet$answer2();
   }
 
   public final String getAnswer3() {
-    return this.q();
+    return this.realmGet$answer3();
   }
 
   public final String getAnswer4() {
-    return this.v();
+    return this.realmGet$answer4();
   }
 
   public final String getContent() {
-    return this.D();
+    return this.realmGet$content();
   }
 
   public final String getHint() {
-    return this.r();
+    return this.realmGet$hint();
   }
 
   public final int getId() {
-    return this.a();
+    return this.realmGet$id();
   }
 
   public final String getImageFile() {
-    return this.G();
+    return this.realmGet$imageFile();
   }
 
   public final int getRightAnswer() {
-    return this.x();
+    return this.realmGet$rightAnswer();
   }
 
   public final int getRightRequired() {
-    return this.m();
+    return this.realmGet$rightRequired();
   }
 
   @Override
-  public int a() {
+  public int realmGet$id() {
     return this.id;
   }
 
   public final int getChapter() {
-    return this.c();
+    return this.realmGet$chapter();
   }
 
   @Override
-  public int b() {
+  public int realmGet$subcategory() {
     return this.subcategory;
   }
 
   public final int getSubcategory() {
-    return this.b();
+    return this.realmGet$subcategory();
   }
 
   public final int getWrongsCount() {
-    return this.o();
+    return this.realmGet$wrongsCount();
   }
 
   public final int getRightsCount() {
@@ -226,7 +226,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int c() {
+  public int realmGet$chapter() {
     return this.chapter;
   }
 
@@ -247,7 +247,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int g() {
+  public int realmGet$b1No() {
     return this.b1No;
   }
 
@@ -256,7 +256,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int h() {
+  public int realmGet$a3No() {
     return this.a3No;
   }
 
@@ -265,7 +265,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int i() {
+  public int realmGet$priority() {
     return this.priority;
   }
 
@@ -278,7 +278,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int k() {
+  public int realmGet$type() {
     return this.type;
   }
 
@@ -291,7 +291,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int m() {
+  public int realmGet$rightRequired() {
     return this.rightRequired;
   }
 
@@ -300,7 +300,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int n() {
+  public int realmGet$difficulty() {
     return this.difficulty;
   }
 
@@ -309,7 +309,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int o() {
+  public int realmGet$wrongsCount() {
     return this.wrongsCount;
   }
 
@@ -322,7 +322,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public String q() {
+  public String realmGet$answer3() {
     return this.answer3;
   }
 
@@ -331,7 +331,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public String r() {
+  public String realmGet$hint() {
     return this.hint;
   }
 
@@ -344,7 +344,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int t() {
+  public int realmGet$a1No() {
     return this.a1No;
   }
 
@@ -357,7 +357,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public String v() {
+  public String realmGet$answer4() {
     return this.answer4;
   }
 
@@ -366,7 +366,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public String w() {
+  public String realmGet$answer2() {
     return this.answer2;
   }
 
@@ -375,7 +375,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int x() {
+  public int realmGet$rightAnswer() {
     return this.rightAnswer;
   }
 
@@ -384,7 +384,7 @@ public class Question extends RealmObject implements q0 {
   }
 
   @Override
-  public int y() {
+  public int realmGet$marked() {
     return this.marked;
   }
 

@@ -35,7 +35,7 @@ public class ImporterTest extends AppHost {
             Question sparse = realm.where(Question.class).equalTo("id", 1).findFirst();
             assertEquals("", sparse.getAnswer4());
             assertEquals("", sparse.getImageFile());
-            assertEquals(0, sparse.g()); // b1No, an empty numeric cell
+            assertEquals(0, sparse.realmGet$b1No()); // b1No, an empty numeric cell
             assertEquals(0, sparse.getRightRequired());
             assertEquals("", sparse.getHint());
         }
