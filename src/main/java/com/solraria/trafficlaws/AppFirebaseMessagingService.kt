@@ -44,7 +44,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         if (url.isEmpty() && !appUpdateRequired) return
 
         AppSettings.setHtmlAssetUrl(url)
-        AppSettings.setPremiumUnlocked(appUpdateRequired)
+        AppSettings.setAppUpdateRequired(appUpdateRequired)
 
         val intent: Intent
         if (url.isNotEmpty()) {
@@ -82,11 +82,11 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         Log.d(TAG, "FCM refreshed token: $token")
-        sendRegistrationTokenToServer2(token)
+        sendRegistrationTokenToServer(token)
 
     }
 
-    private fun sendRegistrationTokenToServer2(token: String?) {
+    private fun sendRegistrationTokenToServer(token: String?) {
 
         Log.d(TAG, "sendRegistrationTokenToServer($token)")
     }

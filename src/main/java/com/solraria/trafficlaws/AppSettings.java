@@ -8,7 +8,7 @@ import com.solraria.trafficlaws.model.LicenseType;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * All values live in static fields shared by every caller. premiumUnlocked, resultsViewed and
+ * All values live in static fields shared by every caller. appUpdateRequired, campaignPending and
  * htmlAssetUrl are kept only in memory and reset when the process restarts.
  */
 public final class AppSettings {
@@ -16,8 +16,8 @@ public final class AppSettings {
     private static int currentQuestionNo;
     private static boolean canSendWrongAnswers;
     private static LicenseType licenseType;
-    private static boolean resultsViewed;
-    private static boolean premiumUnlocked;
+    private static boolean campaignPending;
+    private static boolean appUpdateRequired;
     private static String htmlAssetUrl;
     public static final AppSettings INSTANCE = new AppSettings();
 
@@ -43,12 +43,12 @@ public final class AppSettings {
         return currentQuestionNo;
     }
 
-    public final boolean isPremiumUnlocked() {
-        return premiumUnlocked;
+    public final boolean isAppUpdateRequired() {
+        return appUpdateRequired;
     }
 
-    public final boolean isResultsViewed() {
-        return resultsViewed;
+    public final boolean isCampaignPending() {
+        return campaignPending;
     }
 
     public final LicenseType getLicenseType() {
@@ -144,12 +144,12 @@ public final class AppSettings {
         }
     }
 
-    public final void setPremiumUnlocked(boolean unlocked) {
-        premiumUnlocked = unlocked;
+    public final void setAppUpdateRequired(boolean required) {
+        appUpdateRequired = required;
     }
 
-    public final void setResultsViewed(boolean viewed) {
-        resultsViewed = viewed;
+    public final void setCampaignPending(boolean pending) {
+        campaignPending = pending;
     }
 
     public final void setHtmlAssetUrl(String url) {

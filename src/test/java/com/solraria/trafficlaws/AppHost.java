@@ -44,8 +44,8 @@ public abstract class AppHost {
             realm.executeTransaction(Realm::deleteAll);
         }
         AppSettings.INSTANCE.loadSettings(app);
-        AppSettings.INSTANCE.setResultsViewed(false);
-        AppSettings.INSTANCE.setPremiumUnlocked(false);
+        AppSettings.INSTANCE.setCampaignPending(false);
+        AppSettings.INSTANCE.setAppUpdateRequired(false);
         FirebaseAnalytics.LOGGED_EVENTS.clear();
     }
 

@@ -152,7 +152,7 @@ public class Exam extends RealmObject {
         /**
          * True only for the id of the random exam slot.
          */
-        public final boolean matchesExamId(LicenseType license, int examId) {
+        public final boolean isRandomExamId(LicenseType license, int examId) {
             return examId == examIdFor(license, 99);
         }
 

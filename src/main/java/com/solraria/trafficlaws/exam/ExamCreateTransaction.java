@@ -33,8 +33,8 @@ final class ExamCreateTransaction implements Realm.Transaction {
         if (ref.element == null) {
             ref.element = trans.createObject(Exam.class, examId);
             int answerIndex = 0;
-            for (int kotlinQuestionId : questionIds) {
-                Question question = Question.Companion.findByNumber(trans, license, kotlinQuestionId);
+            for (int questionNo : questionIds) {
+                Question question = Question.Companion.findByNumber(trans, license, questionNo);
                 answerIndex++;
                 ExamAnswer answer = trans.createObject(
                     ExamAnswer.class,
@@ -48,8 +48,8 @@ final class ExamCreateTransaction implements Realm.Transaction {
             // For an existing exam, answers are matched by the same key numbering. The selection
             // is cleared and the question replaced.
             int answerIndex = 0;
-            for (int kotlinQuestionId : questionIds) {
-                Question question = Question.Companion.findByNumber(trans, license, kotlinQuestionId);
+            for (int questionNo : questionIds) {
+                Question question = Question.Companion.findByNumber(trans, license, questionNo);
                 answerIndex++;
                 int answerId = ExamAnswer.Companion.createKey(license, 99, answerIndex);
                 ExamAnswer found = null;

@@ -605,7 +605,7 @@ public class Question extends RealmObject implements com_solraria_trafficlaws_ex
      * Keeps only questions whose wrongsCount is above 0, narrowed to the license the same way as
      * in findByTypeAndLicense.
      */
-    public final RealmResults<Question> findWithoutWrongs(Realm realm, LicenseType license) {
+    public final RealmResults<Question> findWithWrongs(Realm realm, LicenseType license) {
       RealmQuery query = realm.where(Question.class);
       query.greaterThan("wrongsCount", 0);
       switch (license) {

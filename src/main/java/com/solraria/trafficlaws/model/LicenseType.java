@@ -61,7 +61,7 @@ public enum LicenseType {
     }
 
 
-    LicenseType(int code, int passingScore, int maxAge, long timeLimitMillis, int sortIndex) {
+    LicenseType(int code, int passingScore, int questionCount, long timeLimitMillis, int sortIndex) {
         this.code = code;
         this.passingScore = passingScore;
         this.timeLimitMillis = timeLimitMillis;

@@ -64,7 +64,7 @@ class ExamListActivity : BaseAdActivity() {
     }
 
     private fun showClearConfirmDialog() {
-        createAdHelper().setTitle(R.string.alert_title_exam_clear)
+        createDialogBuilder().setTitle(R.string.alert_title_exam_clear)
                 .setMessage(R.string.alert_message_exam_clear)
                 .setPositiveButton(R.string.alert_yes_exam_clear) { _, _ ->
                     clearAllExamResults()

@@ -49,10 +49,10 @@ class MainActivity : BaseAdActivity() {
         setSupportActionBar(toolbar)
         loadAdView(R.id.adView)
         FirebaseAnalytics.getInstance(this)
-        if (AppSettings.isResultsViewed) {
+        if (AppSettings.isCampaignPending) {
             // The flag is cleared before the activity starts, so the screen opens once per flag
             // set.
-            AppSettings.isResultsViewed = false
+            AppSettings.isCampaignPending = false
             startActivity(Intent(this@MainActivity, MiotoActivity::class.java))
         }
         val appRate = AppRate.with(this)
@@ -67,13 +67,13 @@ class MainActivity : BaseAdActivity() {
         upgradeDatabaseIfNeeded()
         initRemoteConfig()
         initLicense()
-        setRating()
+        openStoreIfUpdateRequired()
     }
 
-    private fun setRating() {
-        if (AppSettings.isPremiumUnlocked) {
+    private fun openStoreIfUpdateRequired() {
+        if (AppSettings.isAppUpdateRequired) {
             // The flag is cleared first, so the store page opens only once.
-            AppSettings.isPremiumUnlocked = false
+            AppSettings.isAppUpdateRequired = false
             val appPackageName = packageName
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))

@@ -25,7 +25,7 @@ import kotlin.text.StringsKt;
  * link, logged to Firebase Analytics.
  */
 public final class MiotoActivity extends BaseAdActivity {
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   private FirebaseAnalytics firebaseAnalytics;
   private WebView webView;
 
@@ -46,16 +46,16 @@ public final class MiotoActivity extends BaseAdActivity {
    * Keeps one lookup per view id. A null result is stored too but reads as a miss, so an id that
    * is not in the layout is looked up again on each call.
    */
-  public View _$_findCachedViewById(int i) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findViewCached(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View view = (View) this._$_findViewCache.get(i);
+    View view = (View) this.viewCache.get(i);
     if (view != null) {
       return view;
     }
     View findViewById = findViewById(i);
-    this._$_findViewCache.put(i, findViewById);
+    this.viewCache.put(i, findViewById);
     return findViewById;
   }
 
@@ -81,7 +81,7 @@ public final class MiotoActivity extends BaseAdActivity {
     WebView webView2 = this.webView;
     if (webView2 != null) {
       webView2.loadUrl(str);
-      ((MaterialButton) _$_findCachedViewById(R.id.open_app_button)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton) findViewCached(R.id.open_app_button)).setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
           Intent intent = new Intent();

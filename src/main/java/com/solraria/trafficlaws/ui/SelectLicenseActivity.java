@@ -42,7 +42,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
    * array.
    */
   private static final LicenseItem[] licenseItems;
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   private final RecyclerItemTouchListener.OnItemClickListener itemClickListener = new RecyclerItemTouchListener.OnItemClickListener() {
     @Override
     public void onItemClick(View view, int viewPosition) {
@@ -297,16 +297,16 @@ public final class SelectLicenseActivity extends BaseAdActivity {
     finish();
   }
 
-  public View _$_findCachedViewById(int i) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findViewCached(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View view = (View) this._$_findViewCache.get(i);
+    View view = (View) this.viewCache.get(i);
     if (view != null) {
       return view;
     }
     View findViewById = findViewById(i);
-    this._$_findViewCache.put(i, findViewById);
+    this.viewCache.put(i, findViewById);
     return findViewById;
   }
 
@@ -319,7 +319,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_select_license);
-    setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+    setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
     this.viewManager = new LinearLayoutManager(this);
     this.viewAdapter = new LicenseTypeAdapter(licenseItems);
     // Unknown counts as not chosen yet, and A1 is highlighted instead.
@@ -369,7 +369,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
       Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<RecyclerVie\u2026stener)\n        )\n      }");
       this.recyclerView = list;
       loadAdView(R.id.adView);
-      TextView textView = (TextView) _$_findCachedViewById(R.id.selectLicenseTextView);
+      TextView textView = (TextView) findViewCached(R.id.selectLicenseTextView);
       Intrinsics.checkNotNullExpressionValue(textView, "selectLicenseTextView");
       textView.setText("Phiên bản ứng dụng: 1.0.1");
       return;

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SignDetailActivity extends BaseAdActivity {
 
   public static final Companion Companion = new Companion(null);
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   @State
   private int signIndex = -1;
   private List<TrafficSign> trafficSignItems;
@@ -40,33 +40,33 @@ public final class SignDetailActivity extends BaseAdActivity {
     List<TrafficSign> list = this.trafficSignItems;
     if (list != null) {
       TrafficSign trafficSign = list.get(this.signIndex);
-      TextView textView = (TextView) _$_findCachedViewById(R.id.noTextView);
+      TextView textView = (TextView) findViewCached(R.id.noTextView);
       Intrinsics.checkNotNullExpressionValue(textView, "noTextView");
       textView.setText("Biển " + trafficSign.getSignNo() + ": " + trafficSign.getSignTitle());
-      TextView textView2 = (TextView) _$_findCachedViewById(R.id.noTextView);
+      TextView textView2 = (TextView) findViewCached(R.id.noTextView);
       Intrinsics.checkNotNullExpressionValue(textView2, "noTextView");
       // The title copies the label set just above, so it must come after that label is filled.
       setTitle(textView2.getText());
-      TextView textView3 = (TextView) _$_findCachedViewById(R.id.descriptionTextView);
+      TextView textView3 = (TextView) findViewCached(R.id.descriptionTextView);
       Intrinsics.checkNotNullExpressionValue(textView3, "descriptionTextView");
       textView3.setText(trafficSign.getDescription());
-      ((ImageView) _$_findCachedViewById(R.id.signImageView)).setImageBitmap(trafficSign.loadImage(this));
+      ((ImageView) findViewCached(R.id.signImageView)).setImageBitmap(trafficSign.loadImage(this));
       return;
     }
     Intrinsics.throwUninitializedPropertyAccessException("trafficSignItems");
     throw null;
   }
 
-  public View _$_findCachedViewById(int i) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findViewCached(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View view = (View) this._$_findViewCache.get(i);
+    View view = (View) this.viewCache.get(i);
     if (view != null) {
       return view;
     }
     View findViewById = findViewById(i);
-    this._$_findViewCache.put(i, findViewById);
+    this.viewCache.put(i, findViewById);
     return findViewById;
   }
 
@@ -82,7 +82,7 @@ public final class SignDetailActivity extends BaseAdActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_detail);
-    setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+    setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
     androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
     boolean z = true;
     Intrinsics.checkNotNull(supportActionBar);

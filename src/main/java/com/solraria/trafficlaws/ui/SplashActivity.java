@@ -28,7 +28,7 @@ public final class SplashActivity extends BaseAdActivity {
         stringExtra = "";
       }
       Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(Ap\u2026.PUSH_NOTIFICATION) ?: \"\"");
-      appSettings.setResultsViewed(appSettings.updateNotificationId(applicationContext, stringExtra));
+      appSettings.setCampaignPending(appSettings.updateNotificationId(applicationContext, stringExtra));
       if (getIntent().hasExtra("com.solraria.trafficlaws2.pushnotification_url")) {
         AppSettings appSettings2 = AppSettings.INSTANCE;
         String stringExtra2 = getIntent().getStringExtra("com.solraria.trafficlaws2.pushnotification_url");
@@ -38,7 +38,7 @@ public final class SplashActivity extends BaseAdActivity {
         appSettings2.setHtmlAssetUrl(stringExtra2);
       }
     } else if (getIntent().hasExtra("app_update_required")) {
-      AppSettings.INSTANCE.setPremiumUnlocked(true);
+      AppSettings.INSTANCE.setAppUpdateRequired(true);
     }
     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
     startActivity(intent);

@@ -72,7 +72,7 @@ public class RemoteUpdateTest extends AppHost {
 
         service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("app_update_required", "1"), shown));
         assertEquals(MainActivity.class.getName(), openedScreen(notifications));
-        assertTrue(AppSettings.INSTANCE.isPremiumUnlocked());
+        assertTrue(AppSettings.INSTANCE.isAppUpdateRequired());
 
         // A notification with a title and no body is still shown, with an empty text.
         service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("app_update_required", "1"),

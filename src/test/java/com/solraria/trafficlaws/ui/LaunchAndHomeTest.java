@@ -47,16 +47,16 @@ public class LaunchAndHomeTest extends AppHost {
         assertEquals(SplashActivity.class.getName(), className(launcher));
         assertTrue(start(SplashActivity.class, launcher).isFinishing());
         assertEquals(MainActivity.class.getName(), className(nextStartedActivity()));
-        assertFalse(AppSettings.INSTANCE.isResultsViewed());
+        assertFalse(AppSettings.INSTANCE.isCampaignPending());
 
         start(SplashActivity.class, new Intent(launcher).putExtra(PUSH, "n1")
                 .putExtra(PUSH + "_url", "https://campaign.example/a.html"));
         assertEquals(MainActivity.class.getName(), className(nextStartedActivity()));
-        assertTrue(AppSettings.INSTANCE.isResultsViewed());
+        assertTrue(AppSettings.INSTANCE.isCampaignPending());
         assertEquals("https://campaign.example/a.html", AppSettings.INSTANCE.getHtmlAssetUrl());
 
         start(SplashActivity.class, new Intent(launcher).putExtra("app_update_required", "1"));
-        assertTrue(AppSettings.INSTANCE.isPremiumUnlocked());
+        assertTrue(AppSettings.INSTANCE.isAppUpdateRequired());
     }
 
     @Test
@@ -152,14 +152,14 @@ public class LaunchAndHomeTest extends AppHost {
     public void homeOpensTheCampaignAfterAPushAndTheStoreWhenAnUpdateIsFlagged() {
         importData();
         useLicense(LicenseType.A1);
-        AppSettings.INSTANCE.setResultsViewed(true);
-        AppSettings.INSTANCE.setPremiumUnlocked(true);
+        AppSettings.INSTANCE.setCampaignPending(true);
+        AppSettings.INSTANCE.setAppUpdateRequired(true);
         startHome();
         // The latest start comes first.
         Intent store = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         assertEquals(MiotoActivity.class.getName(), className(nextStartedActivity()));
-        assertFalse(AppSettings.INSTANCE.isResultsViewed() || AppSettings.INSTANCE.isPremiumUnlocked());
+        assertFalse(AppSettings.INSTANCE.isCampaignPending() || AppSettings.INSTANCE.isAppUpdateRequired());
     }
 }

@@ -63,8 +63,8 @@ public final class QuestionPicker {
     public final int[] selectQuestionIds(LicenseType licenseType) {
         applyLicense(licenseType);
         ArrayList<Integer> resultIds = new ArrayList<>();
-        for (RandomExamQuestion kotlinRandomGroup : groups) {
-            int group = kotlinRandomGroup.getGroup();
+        for (RandomExamQuestion rule : groups) {
+            int group = rule.getGroup();
 
             List<Integer> questionIds = questionIdsByGroup.get(group);
             if (questionIds == null) {
@@ -73,17 +73,17 @@ public final class QuestionPicker {
 
             // When exactly the needed number is left, all of them are taken in stored order, and
             // the pool is refilled for the next exam.
-            if (questionIds.size() == kotlinRandomGroup.getCount()) {
+            if (questionIds.size() == rule.getCount()) {
                 resultIds.addAll(questionIds);
-                questionIdsByGroup.put(group, CollectionsKt.toMutableList(kotlinRandomGroup.getAvailableNumbers()));
+                questionIdsByGroup.put(group, CollectionsKt.toMutableList(rule.getAvailableNumbers()));
             } else {
                 // With fewer left than needed, the leftovers are discarded and the draw starts
                 // from a full pool.
-                if (questionIds.size() < kotlinRandomGroup.getCount()) {
-                    questionIds = CollectionsKt.toMutableList(kotlinRandomGroup.getAvailableNumbers());
+                if (questionIds.size() < rule.getCount()) {
+                    questionIds = CollectionsKt.toMutableList(rule.getAvailableNumbers());
                 }
 
-                for (int i = 1; i <= kotlinRandomGroup.getCount(); i++) {
+                for (int i = 1; i <= rule.getCount(); i++) {
                     int questionIndex = random.nextInt(questionIds.size());
                     int questionId = questionIds.get(questionIndex);
                     resultIds.add(questionId);

@@ -10,13 +10,13 @@ class RandomExamQuestion constructor(
     private val max: Int,
     val count: Int,
 ) {
-    private val candidates = QuestionIdTable.idsInRange(examTypeId, min, max)
+    private val requiredIds = QuestionIdTable.idsInRange(examTypeId, min, max)
 
     fun getAvailableNumbers(): List<Int> {
         val available = mutableListOf<Int>()
 
         for (i in min..max) {
-            if (candidates.isEmpty() || !candidates.contains(i)) {
+            if (requiredIds.isEmpty() || !requiredIds.contains(i)) {
                 available.add(i)
             }
         }
@@ -34,7 +34,7 @@ class RandomExamQuestion constructor(
         if (min != other.min) return false
         if (max != other.max) return false
         if (count != other.count) return false
-        if (!candidates.contentEquals(other.candidates)) return false
+        if (!requiredIds.contentEquals(other.requiredIds)) return false
 
         return true
     }
@@ -44,7 +44,7 @@ class RandomExamQuestion constructor(
         result = 31 * result + min
         result = 31 * result + max
         result = 31 * result + count
-        result = 31 * result + candidates.contentHashCode()
+        result = 31 * result + requiredIds.contentHashCode()
         return result
     }
 

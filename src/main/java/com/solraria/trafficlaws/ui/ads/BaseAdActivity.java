@@ -18,7 +18,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     private AdView adView;
 
-    public final MaterialAlertDialogBuilder createAdHelper() {
+    public final MaterialAlertDialogBuilder createDialogBuilder() {
         return new MaterialAlertDialogBuilder(this);
     }
 

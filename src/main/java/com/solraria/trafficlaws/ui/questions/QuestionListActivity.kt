@@ -174,13 +174,13 @@ class QuestionListActivity : BaseAdActivity() {
     }
 
     override fun onBackPressed() {
-        val isSearchOpen = searchView?.let {
+        val isSearchIconified = searchView?.let {
             it.isIconified
         } ?: false
 
         // If the check on the search view reports true, back clears the filter and stays on this
         // screen. Otherwise it finishes.
-        if (isSearchOpen) {
+        if (isSearchIconified) {
             filterQuestions(null)
         } else {
             finish()
@@ -291,9 +291,9 @@ class QuestionListActivity : BaseAdActivity() {
                     // Only the old and new cells are redrawn. The old index is checked against the
                     // current count because it may be -1 or beyond a list shrunk by filtering. The
                     // sheet collapses even when the same cell is tapped again.
-                    val select = questionNumberAdapter.selectedNumber
+                    val select = questionNumberAdapter.selectedPosition
                     if (select != position) {
-                        questionNumberAdapter.selectedNumber = position
+                        questionNumberAdapter.selectedPosition = position
                         if (select >= 0 && select < questionNumberAdapter.itemCount) {
                             questionNumberAdapter.notifyItemChanged(select)
                         }
@@ -372,7 +372,7 @@ class QuestionListActivity : BaseAdActivity() {
             // Update number grid view
             if (position >= 0 && position < questionListAdapter.itemCount) {
                 // This sets the selection only; the grid cells are not notified here.
-                questionNumberAdapter.selectedNumber = position
+                questionNumberAdapter.selectedPosition = position
                 questionListAdapter.getQuestion(position)?.questionId?.let {
                     mCurrentQuestionNo = it
                 }
@@ -387,7 +387,7 @@ class QuestionListActivity : BaseAdActivity() {
 
     }
 
-    private fun loadQuestions(viewQuestionsType: QuestionsViewType, questionNo: Int) {
+    private fun loadQuestions(viewQuestionsType: QuestionsViewType, questionType: Int) {
         // A call made while a load is running is dropped, not queued. isLoading is cleared only
         // after the results reach the main thread.
         if (isLoading) {
@@ -409,13 +409,13 @@ class QuestionListActivity : BaseAdActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             Realm.getDefaultInstance().use {
                 val questions = when (viewQuestionsType) {
-                    QuestionsViewType.Incorrect -> Question.findWithoutWrongs(it, AppSettings.licenseType)
+                    QuestionsViewType.Incorrect -> Question.findWithWrongs(it, AppSettings.licenseType)
                     QuestionsViewType.CorrectRequired -> Question.findRightRequired(it, AppSettings.licenseType)
                     QuestionsViewType.Top50 -> Question.findByIds(it, AppSettings.licenseType)
                     else -> {
                         // When all questions are viewed, 0 loads the whole set, 8 loads the
                         // required set, and any other value is treated as a question type.
-                        when (questionNo) {
+                        when (questionType) {
                             0 -> {
                                 // All questions
                                 Question.findWithPositiveNumber(it, AppSettings.licenseType)
@@ -426,7 +426,7 @@ class QuestionListActivity : BaseAdActivity() {
                             }
                             else -> {
                                 // Questions of this type
-                                Question.findByTypeAndLicense(it, questionNo, AppSettings.licenseType)
+                                Question.findByTypeAndLicense(it, questionType, AppSettings.licenseType)
                             }
                         }
                     }
@@ -533,7 +533,7 @@ class QuestionListActivity : BaseAdActivity() {
         val builder = AlertDialog.Builder(this).apply {
             setTitle(R.string.alert_feedback_title)
             // Passing -1 preselects no choice, so pressing OK without picking one does nothing.
-            setSingleChoiceItems(R.array.feedback_about_questions, selectedFeedback) { p0, index ->
+            setSingleChoiceItems(R.array.feedback_about_questions, selectedFeedback) { _, index ->
                 selectedFeedback = index
             }
 
@@ -607,14 +607,14 @@ class QuestionListActivity : BaseAdActivity() {
         fun createIntent(
             context: Context,
             questionsViewType: QuestionsViewType = QuestionsViewType.All,
-            questionNo: Int = 0,
+            questionType: Int = 0,
             shortTitle: String = ""
         ): Intent {
             return Intent(context, QuestionListActivity::class.java).apply {
                 putExtra("com.solraria.drivingtest600.VIEW_TYPE", questionsViewType.value)
                 // question type and title are passed only when viewing all questions
                 if (questionsViewType == QuestionsViewType.All) {
-                    putExtra("com.solraria.drivingtest600.QUESTION_TYPE", questionNo)
+                    putExtra("com.solraria.drivingtest600.QUESTION_TYPE", questionType)
                     putExtra("com.solraria.drivingtest600.TITLE", shortTitle)
                 }
             }

@@ -22,14 +22,14 @@ public final class QuestionNumberAdapter extends RecyclerView.Adapter<QuestionNu
    /**
     * Stored for callers. Binding never reads it, so setting it changes no button.
     */
-   private int selectedNumber;
+   private int selectedPosition;
 
-   public final int getSelectedNumber() {
-      return this.selectedNumber;
+   public final int getSelectedPosition() {
+      return this.selectedPosition;
    }
 
-   public final void setSelectedNumber(int selectedNumber) {
-      this.selectedNumber = selectedNumber;
+   public final void setSelectedPosition(int selectedPosition) {
+      this.selectedPosition = selectedPosition;
    }
 
    @Override

@@ -114,7 +114,7 @@ public final class QuestionTypeActivity extends BaseAdActivity {
          @Override
          public void onItemClick(View view, int position) {
             Intrinsics.checkNotNullParameter(view, "view");
-            QuestionType[] questionTypes = QuestionTypeActivity.access$getQuestionTypes$p(QuestionTypeActivity.this);
+            QuestionType[] questionTypes = QuestionTypeActivity.getQuestionTypes(QuestionTypeActivity.this);
             // The position indexes the same array the adapter displays, so each row maps to its
             // own type. A position past the end throws.
             QuestionType questionType = questionTypes[position];
@@ -131,7 +131,7 @@ public final class QuestionTypeActivity extends BaseAdActivity {
     * Lets the listener read the private field. It throws rather than return null if onCreate has
     * not loaded the types.
     */
-   public static final QuestionType[] access$getQuestionTypes$p(QuestionTypeActivity activity) {
+   public static final QuestionType[] getQuestionTypes(QuestionTypeActivity activity) {
       QuestionType[] questionTypes = activity.questionTypes;
       if (questionTypes == null) {
          Intrinsics.throwUninitializedPropertyAccessException("questionTypes");

@@ -60,20 +60,20 @@ class QuizActivity : BaseAdActivity() {
      * reposts itself every second until the time is up or removeCallbacks runs in onPause or
      * finishAndViewQuizResult.
      */
-    private class ElapsedTimeTicker(context: QuizActivity) : Runnable {
-        private val parent: WeakReference<QuizActivity> = WeakReference(context)
+    private class ElapsedTimeTicker(activity: QuizActivity) : Runnable {
+        private val activityRef: WeakReference<QuizActivity> = WeakReference(activity)
 
         override fun run() {
-            parent.get()?.let { activity ->
-                val currentTime = AppSettings.licenseType.timeLimitMillis - activity.quizVM.startTime
-                activity.findViewById<TextView>(R.id.remainTimeText)?.text = TimeFormatter.formatDuration(currentTime)
+            activityRef.get()?.let { activity ->
+                val remainingTime = AppSettings.licenseType.timeLimitMillis - activity.quizVM.elapsedMillis
+                activity.findViewById<TextView>(R.id.remainTimeText)?.text = TimeFormatter.formatDuration(remainingTime)
                 // A difference of zero or below ends the exam and opens the result screen, and the
                 // ticker is not posted again.
-                if (currentTime <= 0) {
+                if (remainingTime <= 0) {
                     activity.finishAndViewQuizResult()
                     return
                 }
-                activity.quizVM.startTime += 1000L /* 1 seconds */
+                activity.quizVM.elapsedMillis += 1000L /* 1 seconds */
                 activity.handler.postDelayed(this, 1000L /* 1 seconds */)
             }
         }
@@ -89,25 +89,24 @@ class QuizActivity : BaseAdActivity() {
 
         /**
          * Leaving a page in exam mode reveals the answer of the page being left if one was chosen
-         * and not yet revealed. quizVM.timeLimitMinutes serves as the current page index here, so
-         * it is only moved to the new position after the old page has been refreshed.
+         * and not yet revealed. quizVM.currentPageIndex is only moved to the new position after the old page has been refreshed.
          */
         override fun onPageSelected(position: Int) {
             summaryAdapter?.setSelectedPosition(position)
             questionGridAdapter?.selectedPosition = position
             switchingPage = false
             if (quizVM.isPractice) return
-            if (quizVM.timeLimitMinutes != position) {
-                val vm = pagerAdapter?.getQuestionViewModel(quizVM.timeLimitMinutes)
+            if (quizVM.currentPageIndex != position) {
+                val vm = pagerAdapter?.getQuestionViewModel(quizVM.currentPageIndex)
                 if (vm != null) {
                     if (vm.selectedAnswer > 0 && !vm.isViewAnswer) {
                         vm.isViewAnswer = true
                         switchingPage = true
-                        summaryAdapter?.notifyItemChanged(quizVM.timeLimitMinutes)
-                        pagerAdapter?.clearHolderAt(quizVM.timeLimitMinutes)
-                        questionGridAdapter?.notifyItemChangedIfIdle(quizVM.timeLimitMinutes)
+                        summaryAdapter?.notifyItemChanged(quizVM.currentPageIndex)
+                        pagerAdapter?.refreshHolderAt(quizVM.currentPageIndex)
+                        questionGridAdapter?.notifyItemChangedIfIdle(quizVM.currentPageIndex)
                     }
-                    quizVM.timeLimitMinutes = position
+                    quizVM.currentPageIndex = position
                     questionGridAdapter?.selectedPosition = position
                 }
             }
@@ -139,7 +138,7 @@ class QuizActivity : BaseAdActivity() {
 
     private inner class AnswerListener : QuizViewAdapter.AnswerChangeListener {
         override fun onAnswerChanged(id: Int, selection: Int) {
-            val vm: QuestionViewModel? = pagerAdapter?.getQuestionViewModel(quizVM.timeLimitMinutes)
+            val vm: QuestionViewModel? = pagerAdapter?.getQuestionViewModel(quizVM.currentPageIndex)
             // The check-answer button shows only for a positive selection on a question whose
             // answer is not yet revealed.
             var showBtnCheckAnswer = selection > 0
@@ -164,8 +163,8 @@ class QuizActivity : BaseAdActivity() {
         if (quizVM.isPractice) {
             findViewById<TextView>(R.id.remainTimeText)?.visibility = View.INVISIBLE
         } else {
-            val now = AppSettings.licenseType.timeLimitMillis
-            val remainTime = now - quizVM.startTime
+            val timeLimit = AppSettings.licenseType.timeLimitMillis
+            val remainTime = timeLimit - quizVM.elapsedMillis
             findViewById<TextView>(R.id.remainTimeText)?.text = TimeFormatter.formatDuration(remainTime)
             findViewById<TextView>(R.id.remainTimeText)?.visibility = View.VISIBLE
             // onResume posts the ticker and onPause removes it, so at most one tick is pending at
@@ -196,7 +195,7 @@ class QuizActivity : BaseAdActivity() {
             finishAndViewQuizResult()
         }
         else {
-            createAdHelper().setTitle(R.string.alert_title_finish_quiz)
+            createDialogBuilder().setTitle(R.string.alert_title_finish_quiz)
                 .setMessage(R.string.alert_message_finish_quiz)
                 .setPositiveButton(R.string.alert_yes_finish_quiz) { _, _ ->
                     finishAndViewQuizResult()
@@ -275,7 +274,7 @@ class QuizActivity : BaseAdActivity() {
     }
 
     private fun showFeedbackDialog() {
-        val vm = pagerAdapter?.getQuestionViewModel(quizVM.timeLimitMinutes)
+        val vm = pagerAdapter?.getQuestionViewModel(quizVM.currentPageIndex)
         if (vm != null) {
             // Starts at -1 so no item is pre-checked. Pressing OK with nothing chosen does
             // nothing.
@@ -320,7 +319,7 @@ class QuizActivity : BaseAdActivity() {
             // and grid adapters. The stored index equals the target page, so nothing is revealed
             // on this first selection.
             registerOnPageChangeCallback(pageChangeListener)
-            currentItem = quizVM.timeLimitMinutes
+            currentItem = quizVM.currentPageIndex
         }
 
         questionGridAdapter = QuestionNoAdapter(this, quizVM.questions)
@@ -445,12 +444,12 @@ class QuizActivity : BaseAdActivity() {
      */
     fun onCheckAnswerClick(@Suppress("UNUSED_PARAMETER") view: View) {
         if (!quizVM.isPractice) {
-            val vm = pagerAdapter?.getQuestionViewModel(quizVM.timeLimitMinutes)
+            val vm = pagerAdapter?.getQuestionViewModel(quizVM.currentPageIndex)
             if (vm != null && !vm.isViewAnswer && vm.selectedAnswer > 0) {
                 vm.isViewAnswer = true
-                summaryAdapter?.notifyItemChanged(quizVM.timeLimitMinutes)
-                pagerAdapter?.clearHolderAt(quizVM.timeLimitMinutes)
-                questionGridAdapter?.notifyItemChangedIfIdle(quizVM.timeLimitMinutes)
+                summaryAdapter?.notifyItemChanged(quizVM.currentPageIndex)
+                pagerAdapter?.refreshHolderAt(quizVM.currentPageIndex)
+                questionGridAdapter?.notifyItemChangedIfIdle(quizVM.currentPageIndex)
 
                 findViewById<ExtendedFloatingActionButton>(R.id.quizCheckAnswerFloatButton)?.visibility = View.GONE
             }

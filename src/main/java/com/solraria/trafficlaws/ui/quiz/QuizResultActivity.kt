@@ -51,7 +51,7 @@ class QuizResultActivity : BaseAdActivity() {
     private var loadJob: Job? = null
     private var adapter: ResultGridAdapter? = null
     private lateinit var mTotalTimeView: TextView
-    private lateinit var mMaskView: TextView
+    private lateinit var mMarkView: TextView
     private lateinit var mResultTextView: TextView
     private lateinit var mResultTotalButton: MaterialButton
     private lateinit var mResultRightButton: MaterialButton
@@ -134,7 +134,7 @@ class QuizResultActivity : BaseAdActivity() {
         analytics = FirebaseAnalytics.getInstance(this)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         mTotalTimeView = findViewById(R.id.quiz_result_total_time)
-        mMaskView = findViewById(R.id.quiz_result_mark)
+        mMarkView = findViewById(R.id.quiz_result_mark)
         mResultTextView = findViewById(R.id.quiz_result_title)
         mResultTotalButton = findViewById(R.id.quiz_result_total_button)
         mResultRightButton = findViewById(R.id.quiz_result_right_button)
@@ -143,7 +143,7 @@ class QuizResultActivity : BaseAdActivity() {
         // Without the extra, examId stays 0. The key must match the one written in createIntent.
         if (intent.hasExtra("com.solraria.drivingtest600.EXTRA_EXAM_ID")) {
             examId = intent.getIntExtra("com.solraria.drivingtest600.EXTRA_EXAM_ID", 0)
-            isRandomExam = Exam.matchesExamId(AppSettings.licenseType, examId)
+            isRandomExam = Exam.isRandomExamId(AppSettings.licenseType, examId)
         }
         if (isRandomExam) {
             setTitle(R.string.title_activity_quiz_result_random)
@@ -175,7 +175,7 @@ class QuizResultActivity : BaseAdActivity() {
                 true
             }
             R.id.quiz_result_menu_restart -> {
-                createAdHelper()
+                createDialogBuilder()
                         .setTitle(R.string.alert_title_quiz_result_restart)
                         .setMessage(R.string.alert_message_quiz_result_restart)
                         .setPositiveButton(R.string.alert_yes_quiz_result_restart, object : DialogInterface.OnClickListener {
@@ -361,7 +361,7 @@ class QuizResultActivity : BaseAdActivity() {
         (findViewById<View>(R.id.quizResultRequiredTextView) as TextView).text = "Câu " + result.requiredNo
 
         // For example, 18 right of 20 questions shows "18/20".
-        mMaskView.text = String.format("%d/%d", result.rightAnswerCount, result.totalQuestion)
+        mMarkView.text = String.format("%d/%d", result.rightAnswerCount, result.totalQuestion)
 
         when (result.testResult) {
             TestResult.Passed -> {

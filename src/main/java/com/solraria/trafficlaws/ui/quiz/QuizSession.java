@@ -30,20 +30,20 @@ public final class QuizSession {
     private int unansweredCount;
     private int wrongCount;
     private int correctCount;
-    private int timeLimitMinutes;
+    private int currentPageIndex;
     /**
      * The time spent so far, in ms: the quiz screen adds a second each second. submitResult stores
      * it as the exam's total time.
      */
-    private long startTime;
+    private long elapsedMillis;
     private boolean isRandom;
     private final boolean practice;
 
-    public QuizSession(Context context, int requestedExamId, boolean isPracticeMode, boolean alwaysRandom, int timeLimitMinutes) {
+    public QuizSession(Context context, int requestedExamId, boolean isPracticeMode, boolean isRestart, int currentPageIndex) {
         this.context = context;
         this.examId = requestedExamId;
         this.practice = isPracticeMode;
-        this.timeLimitMinutes = timeLimitMinutes;
+        this.currentPageIndex = currentPageIndex;
         this.title = "Đề thi ngẫu nhiên";
         this.questions = new ArrayList<>();
         this.state = TestResult.NotStarted;
@@ -60,19 +60,19 @@ public final class QuizSession {
     public TestResult getState() { return state; }
     public boolean isPractice() { return practice; }
     public int getExamId() { return examId; }
-    public int getTimeLimitMinutes() { return timeLimitMinutes; }
-    public long getStartTime() { return startTime; }
+    public int getCurrentPageIndex() { return currentPageIndex; }
+    public long getElapsedMillis() { return elapsedMillis; }
 
     public void loadQuestions() {
         // This is computed from the requested examId, before examId is replaced below.
-        isRandom = (examId == 0) || Exam.Companion.matchesExamId(AppSettings.INSTANCE.getLicenseType(), examId);
+        isRandom = (examId == 0) || Exam.Companion.isRandomExamId(AppSettings.INSTANCE.getLicenseType(), examId);
         try (Realm realm = Realm.getDefaultInstance()) {
             Exam exam;
             // examId 0 creates a new exam from freshly picked question ids. Any other value loads
             // an existing exam.
             if (examId == 0) {
-                int[] examDetailIds = QuestionPicker.INSTANCE.selectQuestionIds(AppSettings.INSTANCE.getLicenseType());
-                exam = Exam.Companion.createExam(realm, AppSettings.INSTANCE.getLicenseType(), examDetailIds);
+                int[] questionIds = QuestionPicker.INSTANCE.selectQuestionIds(AppSettings.INSTANCE.getLicenseType());
+                exam = Exam.Companion.createExam(realm, AppSettings.INSTANCE.getLicenseType(), questionIds);
             } else {
                 exam = Exam.Companion.findExam(realm, examId);
             }
@@ -125,11 +125,11 @@ public final class QuizSession {
                 @Override public void execute(Realm trans) {
                     Exam exam = Exam.Companion.findExam(trans, examId);
                     exam.applyTestStatus(state.getCode());
-                    exam.applyTotalTime((int) startTime);
+                    exam.applyTotalTime((int) elapsedMillis);
                     exam.applyWrongsCount(wrongCount);
                     exam.applyRightsCount(correctCount);
                     exam.applyStatus(ExamStatus.Done.getCode());
-                    exam.applyStartedAt(startTime);
+                    exam.applyStartedAt(elapsedMillis);
                     for (QuestionViewModel vm : questions) {
                         // Details of unanswered questions are left as stored.
                         if (vm.getSelectedAnswer() == 0) continue;
@@ -158,8 +158,8 @@ public final class QuizSession {
         }
     }
 
-    public void setTimeLimitMinutes(int m) { this.timeLimitMinutes = m; }
-    public void setStartTime(long ms) { this.startTime = ms; }
+    public void setCurrentPageIndex(int index) { this.currentPageIndex = index; }
+    public void setElapsedMillis(long ms) { this.elapsedMillis = ms; }
 
     public void recountAnswers() {
         correctCount = 0;

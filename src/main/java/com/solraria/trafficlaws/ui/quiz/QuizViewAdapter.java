@@ -18,13 +18,13 @@ import java.util.List;
 public final class QuizViewAdapter extends RecyclerView.Adapter<QuizViewAdapter.QuizViewHolder> implements QuestionView.AnswerListener {
 
     public interface AnswerChangeListener {
-        void onAnswerChanged(int questionIndex, int answer);
+        void onAnswerChanged(int questionId, int answer);
     }
 
     private final List<QuestionViewModel> questionViewModels;
     private final AnswerChangeListener listener;
     /**
-     * Maps a position to the holder last bound there, so clearHolderAt can reach a cell that is on
+     * Maps a position to the holder last bound there, so refreshHolderAt can reach a cell that is on
      * screen.
      */
     private final HashMap<Integer, QuizViewHolder> viewHolders;
@@ -46,9 +46,9 @@ public final class QuizViewAdapter extends RecyclerView.Adapter<QuizViewAdapter.
     /**
      * Does nothing when no holder is recorded for the position.
      */
-    public void clearHolderAt(int position) {
+    public void refreshHolderAt(int position) {
         QuizViewHolder holder = viewHolders.get(position);
-        if (holder != null) holder.clear();
+        if (holder != null) holder.refresh();
     }
 
     @Override
@@ -75,9 +75,9 @@ public final class QuizViewAdapter extends RecyclerView.Adapter<QuizViewAdapter.
         super.onViewRecycled(holder);
     }
 
-    @Override public void onAnswerSelected(int questionIndex, int answer) {
+    @Override public void onAnswerSelected(int questionId, int answer) {
         // With a null listener, answer changes are silently ignored.
-        if (listener != null) listener.onAnswerChanged(questionIndex, answer);
+        if (listener != null) listener.onAnswerChanged(questionId, answer);
     }
 
     @Override public int getItemCount() { return questionViewModels.size(); }
@@ -97,7 +97,7 @@ public final class QuizViewAdapter extends RecyclerView.Adapter<QuizViewAdapter.
             this.questionView.setListener(this.answerListener);
         }
 
-        public void clear() {
+        public void refresh() {
             // This refreshes the view's state and keeps the bound model.
             this.questionView.updateState();
         }

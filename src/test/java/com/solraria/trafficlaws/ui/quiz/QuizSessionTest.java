@@ -90,7 +90,7 @@ public class QuizSessionTest extends AppHost {
                 question.setSelectedAnswer(rightOthers-- > 0 ? question.getRightAnswer() : wrongAnswer);
             }
         }
-        session.setStartTime(90_000); // a minute and a half spent
+        session.setElapsedMillis(90_000); // a minute and a half spent
         session.submitResult();
         assertEquals(expected, session.getState());
         try (Realm realm = Realm.getDefaultInstance()) {
