@@ -21,11 +21,6 @@ public final class AppSettings {
     private static String htmlAssetUrl;
     public static final AppSettings INSTANCE = new AppSettings();
 
-    // Applies the default (null) for viewResultQuizAnswer when bit 4 of the mask is set.
-    public static void saveLicenseType$default(AppSettings settings, Context context, LicenseType licenseType, Integer viewResultQuizAnswer, int mask, Object marker) {
-        settings.saveLicenseType(context, licenseType, (mask & 4) != 0 ? null : viewResultQuizAnswer);
-    }
-
     /**
      * This constant and the one in isDatabaseOutdated must stay equal. After this call the
      * database no longer counts as outdated.

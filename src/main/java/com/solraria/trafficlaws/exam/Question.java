@@ -8,14 +8,13 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_solraria_trafficlaws_exam_QuestionRealmProxyInterface;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Realm-stored question. The int fields a1No, a2No, a3No and b1No serve as per-license numbers.
  * The queries below treat a value above 0 as belonging to that license and 0 as not in it.
  */
 public class Question extends RealmObject implements com_solraria_trafficlaws_exam_QuestionRealmProxyInterface {
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
   private static final int[] idsA1;
   private static final int[] idsA2;
   private static final int[] idsOther;
@@ -44,9 +43,7 @@ public class Question extends RealmObject implements com_solraria_trafficlaws_ex
   private int id;
 
   public Question() {
-    // 4194303 is 2^22 - 1, so all 22 low mask bits are set and every parameter takes its default:
-    // 0 for ints, "" for strings. The null arguments passed here are never used.
-    this(0, 0, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, (String) null, 4194303, (DefaultConstructorMarker) null);
+    this(0, 0, "", "", "", "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "");
     if (this instanceof RealmObjectProxy) {
       ((RealmObjectProxy) this).realm$injectObjectContext();
     }
@@ -85,17 +82,6 @@ public class Question extends RealmObject implements com_solraria_trafficlaws_ex
     this.setChapter(chapter);
     this.setSubcategory(subcategory);
     this.setHint(hint);
-  }
-
-  // Bits of mask mark the parameters that take their default value.
-  public Question(int id, int type, String content, String answer1, String answer2, String answer3, String answer4, String imageFile, int rightAnswer, int rightRequired, int a1No, int a2No, int a3No, int wrongsCount, int b1No, int score, int marked, int priority, int difficulty, int chapter, int subcategory, String hint, int mask, DefaultConstructorMarker marker) {
-    // Bit n stands for the n-th parameter, counting id as bit 0 and hint as bit 21. For example,
-    // mask 5 (bits 0 and 2) replaces id with 0 and content with "", and keeps the other arguments.
-    this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : type, (mask & 4) != 0 ? "" : content, (mask & 8) != 0 ? "" : answer1, (mask & 16) != 0 ? "" : answer2, (mask & 32) != 0 ? "" : answer3, (mask & 64) != 0 ? "" : answer4, (mask & 128) != 0 ? "" : imageFile, (mask & 256) != 0 ? 0 : rightAnswer, (mask & 512) != 0 ? 0 : rightRequired, (mask & 1024) != 0 ? 0 : a1No, (mask & 2048) != 0 ? 0 : a2No, (mask & 4096) != 0 ? 0 : a3No, (mask & 8192) != 0 ? 0 : wrongsCount, (mask & 16384) != 0 ? 0 : b1No, (mask & 32768) != 0 ? 0 : score, (mask & 65536) != 0 ? 0 : marked, (mask & 131072) != 0 ? 0 : priority, (mask & 262144) != 0 ? 0 : difficulty, (mask & 524288) != 0 ? 0 : chapter, (mask & 1048576) != 0 ? 0 : subcategory, (mask & 2097152) != 0 ? "" : hint);
-    if (this instanceof RealmObjectProxy) {
-      ((RealmObjectProxy) this).realm$injectObjectContext();
-    }
-
   }
 
   /**
@@ -486,10 +472,6 @@ public class Question extends RealmObject implements com_solraria_trafficlaws_ex
 
   public static final class Companion {
     private Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
     }
 
     /**

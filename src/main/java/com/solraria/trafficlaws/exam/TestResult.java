@@ -1,7 +1,5 @@
 package com.solraria.trafficlaws.exam;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Codes 1 to 5 form the int form that fromCode maps back. Changing a code breaks the round trip
  * for values already held as ints.
@@ -17,7 +15,7 @@ public enum TestResult {
 
   FailedByRequiredAnswerEmpty(5);
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 
   private final int code;
 
@@ -31,10 +29,6 @@ public enum TestResult {
 
   public static final class Companion {
     private Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
     }
 
     public final TestResult fromCode(int code) {

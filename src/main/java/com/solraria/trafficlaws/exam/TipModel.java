@@ -1,6 +1,5 @@
 package com.solraria.trafficlaws.exam;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TipModel {
@@ -8,19 +7,13 @@ public final class TipModel {
   private final int type;
 
   public TipModel() {
-    // Mask 3 sets both bits, so type becomes 0 and content becomes "".
-    this(0, (String) null, 3, (DefaultConstructorMarker) null);
+    this(0, "");
   }
 
   public TipModel(int type, String content) {
     super();
     this.type = type;
     this.content = content;
-  }
-
-  // Bits of mask mark the parameters that take their default value.
-  public TipModel(int type, String content, int mask, DefaultConstructorMarker marker) {
-    this((mask & 1) != 0 ? 0 : type, (mask & 2) != 0 ? "" : content);
   }
 
   public final String getContent() {

@@ -41,7 +41,7 @@ public final class QuestionImporter {
             for (CSVRecord record : parser) {
                 // Starts from a default Question, and every field is then overwritten from its
                 // column.
-                Question question = new Question(0, 0, null, null, null, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, 4194303, null);
+                Question question = new Question();
 
                 String noStr = record.get(0); // COL_NO = 0
                 // parseInt throws NumberFormatException on an empty or non-numeric first cell,

@@ -1,7 +1,5 @@
 package com.solraria.trafficlaws.model;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * sortIndex is the value persisted in settings, so existing entries must keep theirs. Unknown uses
  * 99, outside the 0–9 range.
@@ -19,7 +17,7 @@ public enum LicenseType {
     E(8, 41, 45, 1560000L, 8),
     F(8, 41, 45, 1560000L, 9);
 
-    public static final LicenseTypeLookup LOOKUP = new LicenseTypeLookup((DefaultConstructorMarker) null);
+    public static final LicenseTypeLookup LOOKUP = new LicenseTypeLookup();
     private final int code;
     private final int passingScore;
     /**
@@ -93,10 +91,6 @@ public enum LicenseType {
         }
 
         private LicenseTypeLookup() {
-        }
-
-        public LicenseTypeLookup(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -28,7 +28,6 @@ import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener;
 import java.util.HashMap;
 import java.util.NoSuchElementException;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -241,10 +240,6 @@ public final class SelectLicenseActivity extends BaseAdActivity {
     private Companion() {
     }
 
-    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-      this();
-    }
-
     public final Intent createIntent(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       return new Intent(context, SelectLicenseActivity.class);
@@ -256,7 +251,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
     licenseItems = new LicenseItem[]{new LicenseItem("BẰNG A1", "Xe mô tô 2 bánh có dung tích xy lanh dưới 175 cm3", LicenseType.A1), new LicenseItem("BẰNG A2", "Xe mô tô 2 bánh có dung tích xy lanh từ 175 cm3 trở lên", LicenseType.A2), new LicenseItem("BẰNG A3", "Xe mô tô 3 bánh", LicenseType.A3), new LicenseItem("BẰNG A4", "Xe máy kéo nhỏ có trọng tải đến 1000kg", LicenseType.A4)};
   }
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 
   public static final LicenseItem[] getLicenseItems() {
     LicenseItem[] licenseItemArr = licenseItems;
@@ -285,7 +280,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
 
   private final void applySelection(LicenseItem licenseItem) {
     // The type is saved before the toast and before this screen is left.
-    AppSettings.saveLicenseType$default(AppSettings.INSTANCE, this, licenseItem.getLicenseType(), null, 4, null);
+    AppSettings.INSTANCE.saveLicenseType(this, licenseItem.getLicenseType(), null);
     Toast.makeText(getApplicationContext(), "Bạn đã chọn `" + licenseItem.getLicenseName() + "`. Bạn có thể thay đổi trong mục Thiết lập.", 0).show();
     // getCallingActivity is non-null only when this screen was started for a result. When
     // MainActivity is that caller, finish() alone returns to it; otherwise a new MainActivity is

@@ -19,7 +19,6 @@ import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SignDetailActivity extends BaseAdActivity {
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
   private HashMap viewCache;
   @State
   private int signIndex = -1;
@@ -132,10 +131,6 @@ public final class SignDetailActivity extends BaseAdActivity {
 
   public static final class Companion {
     private Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-      this();
     }
 
     /**

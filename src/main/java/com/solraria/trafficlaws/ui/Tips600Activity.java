@@ -15,14 +15,13 @@ import com.solraria.trafficlaws.ui.ads.BaseAdActivity;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tips 600 Activity class.
  */
 public final class Tips600Activity extends BaseAdActivity {
-  public static final Tips600Navigator navigator = new Tips600Navigator((DefaultConstructorMarker)null);
+  public static final Tips600Navigator navigator = new Tips600Navigator();
   private InterstitialAd interstitialAd;
   private HashMap viewCache;
 
@@ -92,10 +91,6 @@ public final class Tips600Activity extends BaseAdActivity {
 
   public static final class Tips600Navigator {
     private Tips600Navigator() {
-    }
-
-    public Tips600Navigator(DefaultConstructorMarker marker) {
-      this();
     }
 
     public final Intent createIntent(Context context) {

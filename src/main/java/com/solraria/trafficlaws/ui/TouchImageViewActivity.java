@@ -16,14 +16,13 @@ import com.solraria.drivingtestmotorcycle.R;
 import com.solraria.trafficlaws.helpers.ImageLoader;
 import com.solraria.trafficlaws.views.TouchImageView;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Big image Activity class.
  */
 public final class TouchImageViewActivity extends AppCompatActivity {
-  public static final TouchImageNavigator navigator = new TouchImageNavigator(null);
+  public static final TouchImageNavigator navigator = new TouchImageNavigator();
   private String imageFilePath;
   private TouchImageView imageView;
 
@@ -112,10 +111,6 @@ public final class TouchImageViewActivity extends AppCompatActivity {
 
   public static final class TouchImageNavigator {
     private TouchImageNavigator() {
-    }
-
-    public TouchImageNavigator(DefaultConstructorMarker marker) {
-      this();
     }
 
     public final Intent createIntent(Context context, String imageFilePath) {

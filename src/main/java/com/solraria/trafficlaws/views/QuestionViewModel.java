@@ -2,7 +2,6 @@ package com.solraria.trafficlaws.views;
 
 import com.solraria.trafficlaws.exam.Question;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -57,46 +56,6 @@ public final class QuestionViewModel {
     this.examDetailId = examDetailId;
     this.selectedAnswer = selectedAnswer;
     this.viewAnswer = viewAnswer;
-  }
-
-  // Each set bit in defaultsMask replaces the matching argument with its default value.
-  public QuestionViewModel(
-      int questionId,
-      int viewIndex,
-      int type,
-      String content,
-      String answer1,
-      String answer2,
-      String answer3,
-      String answer4,
-      String imageFile,
-      int rightAnswer,
-      int rightRequired,
-      String hint,
-      int examDetailId,
-      int selectedAnswer,
-      boolean viewAnswer,
-      int defaultsMask,
-      DefaultConstructorMarker marker) {
-    // Bit n stands for the n-th parameter, counting from 0. questionId (bit 0) and viewIndex (bit
-    // 1) have no default and always pass through. Example: 0x7004 sets type, examDetailId,
-    // selectedAnswer and viewAnswer to 0, 0, 0 and false.
-    this(
-        questionId,
-        viewIndex,
-        (defaultsMask & 4) != 0 ? 0 : type,
-        (defaultsMask & 8) != 0 ? "" : content,
-        (defaultsMask & 0x10) != 0 ? "" : answer1,
-        (defaultsMask & 0x20) != 0 ? "" : answer2,
-        (defaultsMask & 0x40) != 0 ? "" : answer3,
-        (defaultsMask & 0x80) != 0 ? "" : answer4,
-        (defaultsMask & 0x100) != 0 ? "" : imageFile,
-        (defaultsMask & 0x200) != 0 ? 0 : rightAnswer,
-        (defaultsMask & 0x400) != 0 ? 0 : rightRequired,
-        (defaultsMask & 0x800) != 0 ? "" : hint,
-        (defaultsMask & 0x1000) != 0 ? 0 : examDetailId,
-        (defaultsMask & 0x2000) != 0 ? 0 : selectedAnswer,
-        (defaultsMask & 0x4000) != 0 ? false : viewAnswer);
   }
 
   public String getAnswer1() {
@@ -264,8 +223,6 @@ public final class QuestionViewModel {
   /** Factory that create a QuestionViewModel from a Question */
   public static final class Factory {
     public final QuestionViewModel create(Question question, int viewIndex) {
-      // The mask 28676 is 0x7004, which marks type, examDetailId, selectedAnswer and viewAnswer as
-      // defaulted. They come out as 0, 0, 0 and false.
       return new QuestionViewModel(
           question.getId(),
           viewIndex,
@@ -281,18 +238,13 @@ public final class QuestionViewModel {
           question.getHint(),
           0,
           0,
-          false,
-            28676, null);
+          false);
     }
 
     /**
-     * Only the marker constructor is public. Callers use the shared instance in factory.
+     * Callers use the shared instance in factory.
      */
     private Factory() {}
-
-    public Factory(DefaultConstructorMarker marker) {
-      this();
-    }
   }
 
   /**
@@ -301,7 +253,7 @@ public final class QuestionViewModel {
   public static final QuestionViewModel.Factory factory;
 
   static {
-    factory = new QuestionViewModel.Factory(null);
+    factory = new QuestionViewModel.Factory();
   }
 
 

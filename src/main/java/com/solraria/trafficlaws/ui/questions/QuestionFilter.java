@@ -1,7 +1,5 @@
 package com.solraria.trafficlaws.ui.questions;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * value is the int that fromValue matches, not the ordinal. Keep the values distinct, since
  * reordering the constants must not change them.
@@ -12,7 +10,7 @@ public enum QuestionFilter {
    Top50(2),
    CorrectRequired(3);
 
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion();
    private final int value;
 
    public final int getValue() {
@@ -42,10 +40,6 @@ public enum QuestionFilter {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker constructorMarker) {
-         this();
       }
    }
 }

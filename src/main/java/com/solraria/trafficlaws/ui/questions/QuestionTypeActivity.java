@@ -19,7 +19,6 @@ import com.solraria.trafficlaws.views.recyclerview.RecyclerItemTouchListener;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * list for that type.
  */
 public final class QuestionTypeActivity extends BaseAdActivity {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion();
    private RecyclerView recyclerView;
    private RecyclerView.LayoutManager viewManager;
    private QuestionTypeAdapter viewAdapter;
@@ -150,10 +149,6 @@ public final class QuestionTypeActivity extends BaseAdActivity {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker constructorMarker) {
-         this();
       }
    }
 }
