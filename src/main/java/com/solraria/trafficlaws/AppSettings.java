@@ -26,14 +26,14 @@ public final class AppSettings {
      * database no longer counts as outdated.
      */
     public final void updateDatabaseVersion(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE).edit();
         databaseVersion = 20200728;
         editor.putInt("databaseVersion", databaseVersion);
         editor.apply();
     }
 
     public final int getCurrentQuestionNo(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE);
         currentQuestionNo = settings.getInt("currentQuestionNoInQuestionList", 0);
         return currentQuestionNo;
     }
@@ -80,7 +80,7 @@ public final class AppSettings {
      * them.
      */
     public final void loadSettings(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         int licenseTypeSortIndex = LicenseType.Unknown.getSortIndex();
         if (!settings.contains("licenseType")) {
@@ -111,13 +111,13 @@ public final class AppSettings {
 
     public final void setCurrentQuestionNo(Context context, int currentQuestionNoInList) {
         currentQuestionNo = currentQuestionNoInList;
-        SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE).edit();
         editor.putInt("currentQuestionNoInQuestionList", currentQuestionNo);
         editor.apply();
     }
 
     public final void saveLicenseType(Context context, LicenseType licenseType, Integer viewResultQuizAnswer) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE).edit();
         AppSettings.licenseType = licenseType;
         editor.putInt("licenseType", licenseType.getSortIndex());
         // A null argument leaves the stored viewResultQuizAnswer unchanged.
@@ -133,7 +133,7 @@ public final class AppSettings {
         // false may never be written.
         if (canSendWrongAnswers != newValue) {
             canSendWrongAnswers = newValue;
-            SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE).edit();
             editor.putBoolean("canSenWrongAnswers", canSendWrongAnswers);
             editor.apply();
         }
@@ -156,7 +156,7 @@ public final class AppSettings {
      * stored one. Otherwise nothing is written.
      */
     public final boolean updateNotificationId(Context context, String notificationId) {
-        SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("AppSettingsFile", Context.MODE_PRIVATE);
         boolean needUpdate = false;
         if (settings.contains("notificationId")) {
             needUpdate = !Intrinsics.areEqual(notificationId, settings.getString("notificationId", ""));

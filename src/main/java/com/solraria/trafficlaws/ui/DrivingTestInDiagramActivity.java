@@ -62,11 +62,11 @@ public final class DrivingTestInDiagramActivity extends BaseAdActivity {
             // Prefer an app that handles the vnd.youtube scheme; if none is installed, open the
             // same video as a web page instead.
             try {
-              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:Nc76QsbeC1Q"));
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:Nc76QsbeC1Q"));
               DrivingTestInDiagramActivity.this.startActivity(intent);
               return true;
             } catch (ActivityNotFoundException unused) {
-              Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + "Nc76QsbeC1Q"));
+              Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + "Nc76QsbeC1Q"));
               DrivingTestInDiagramActivity.this.startActivity(intent2);
               return true;
             }
@@ -99,7 +99,7 @@ public final class DrivingTestInDiagramActivity extends BaseAdActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
     // Only that item id closes the screen; every other menu item is passed to the superclass.
-    if (item.getItemId() != 16908332) {
+    if (item.getItemId() != android.R.id.home) {
       return super.onOptionsItemSelected(item);
     }
     finish();

@@ -85,9 +85,9 @@ public final class MiotoActivity extends BaseAdActivity {
         @Override
         public final void onClick(View view) {
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.VIEW");
+          intent.setAction(Intent.ACTION_VIEW);
           // BROWSABLE limits the candidates to activities that accept links opened from a browser.
-          intent.addCategory("android.intent.category.BROWSABLE");
+          intent.addCategory(Intent.CATEGORY_BROWSABLE);
           intent.setData(Uri.parse("https://partner-link.example/open-app"));
           MiotoActivity.this.startActivity(intent);
           // The event is logged only after startActivity returns; if no activity handles the link,

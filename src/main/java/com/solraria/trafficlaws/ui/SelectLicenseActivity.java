@@ -281,7 +281,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
   private final void applySelection(LicenseItem licenseItem) {
     // The type is saved before the toast and before this screen is left.
     AppSettings.INSTANCE.saveLicenseType(this, licenseItem.getLicenseType(), null);
-    Toast.makeText(getApplicationContext(), "Bạn đã chọn `" + licenseItem.getLicenseName() + "`. Bạn có thể thay đổi trong mục Thiết lập.", 0).show();
+    Toast.makeText(getApplicationContext(), "Bạn đã chọn `" + licenseItem.getLicenseName() + "`. Bạn có thể thay đổi trong mục Thiết lập.", Toast.LENGTH_SHORT).show();
     // getCallingActivity is non-null only when this screen was started for a result. When
     // MainActivity is that caller, finish() alone returns to it; otherwise a new MainActivity is
     // started first.
@@ -356,7 +356,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
       list.setAdapter(listAdapter);
       list.setItemAnimator(new DefaultItemAnimator());
       Context context = list.getContext();
-      list.addItemDecoration(new DividerItemDecoration(context, 1));
+      list.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
       Intrinsics.checkNotNullExpressionValue(list, "this");
       RecyclerItemTouchListener.OnItemClickListener listener = this.itemClickListener;
       // Row clicks arrive through this touch listener, not through the view holders.
@@ -376,7 +376,7 @@ public final class SelectLicenseActivity extends BaseAdActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
-    if (item.getItemId() != 16908332) {
+    if (item.getItemId() != android.R.id.home) {
       return super.onOptionsItemSelected(item);
     }
     selectLicenseType(LicenseType.A1);

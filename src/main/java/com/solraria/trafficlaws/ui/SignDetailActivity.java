@@ -122,7 +122,7 @@ public final class SignDetailActivity extends BaseAdActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
-    if (item.getItemId() != 16908332) {
+    if (item.getItemId() != android.R.id.home) {
       return super.onOptionsItemSelected(item);
     }
     finish();

@@ -97,7 +97,7 @@ public final class QuestionTypeActivity extends BaseAdActivity {
                recyclerView.setAdapter(viewAdapter);
                recyclerView.setItemAnimator(new DefaultItemAnimator());
                Context context = recyclerView.getContext();
-               recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+               recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, this.itemListener));
                this.recyclerView = recyclerView;
                // The ad is loaded last, after the list is fully set up.
