@@ -1,6 +1,5 @@
 package com.solraria.trafficlaws.helpers;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class TimeFormatter {
@@ -14,9 +13,7 @@ public final class TimeFormatter {
         int totalSeconds = (int) (timeSpanMillis / 1000);
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
-        String format = String.format(Locale.getDefault(), "%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
-
-        return format;
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
     private TimeFormatter() {

@@ -8,12 +8,12 @@ import com.solraria.trafficlaws.exam.ExamAnswer;
 import com.solraria.trafficlaws.exam.Question;
 
 import io.realm.Realm;
-import io.realm.RealmModel;
 import io.realm.RealmQuery;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.apache.commons.csv.CSVFormat;
@@ -33,7 +33,7 @@ public final class ExamImporter {
     public final void importExams(Context context, Realm realm) {
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/exams.csv"), kotlin.text.Charsets.UTF_8);
+            inStream = new InputStreamReader(context.getAssets().open("data/exams.csv"), StandardCharsets.UTF_8);
             // '|' separates columns, and an empty cell reads as null, which the null checks below
             // rely on.
             CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord().withNullString("");
@@ -74,8 +74,7 @@ public final class ExamImporter {
                         // An Exam stored by an earlier import is reused, so rerunning does not
                         // create a second object with the same id.
                         if (exam == null) {
-                            RealmModel realmObject = realm.createObject(Exam.class, Integer.valueOf(examId));
-                            exam = (Exam) realmObject;
+                            exam = realm.createObject(Exam.class, examId);
                         }
                         // License and index are reapplied even to an existing Exam, once per exam
                         // per run.
@@ -86,24 +85,23 @@ public final class ExamImporter {
 
                     // ensure ExamAnswer exists
                     int examDetailId = ExamAnswer.Companion.createKey(licenseType, examIndexVal, questionNoVal);
-                    RealmQuery<ExamAnswer> query2 = realm.where(ExamAnswer.class);
-                    query2.equalTo("answerId", examDetailId);
-                    ExamAnswer examDetail = query2.findFirst();
+                    RealmQuery<ExamAnswer> answerQuery = realm.where(ExamAnswer.class);
+                    answerQuery.equalTo("answerId", examDetailId);
+                    ExamAnswer examDetail = answerQuery.findFirst();
                     // Same find-or-create for the detail, keyed by license, exam index and
                     // question number together.
                     if (examDetail == null) {
-                        RealmModel realmObject2 = realm.createObject(ExamAnswer.class, Integer.valueOf(examDetailId));
-                        examDetail = (ExamAnswer) realmObject2;
+                        examDetail = realm.createObject(ExamAnswer.class, examDetailId);
                     }
 
                     // apply data
                     examDetail.applyExamId(examId);
-                    RealmQuery<Question> query3 = realm.where(Question.class);
-                    query3.equalTo("id", questionNoVal);
-                    Question question = query3.findFirst();
+                    RealmQuery<Question> questionQuery = realm.where(Question.class);
+                    questionQuery.equalTo("id", questionNoVal);
+                    Question question = questionQuery.findFirst();
                     examDetail.applyQuestion(question);
 
-                    // update: a detail already listed by an earlier import is not added again
+                    // A detail already listed by an earlier import is not added again
                     if (!exam.getExamDetails().contains(examDetail)) {
                         exam.getExamDetails().add(examDetail);
                     }

@@ -9,6 +9,7 @@ import io.realm.Realm;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Ref;
@@ -34,7 +35,7 @@ public final class QuestionImporter {
     public final void importQuestions(Context context, Realm realm) {
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/questions.csv"), kotlin.text.Charsets.UTF_8);
+            inStream = new InputStreamReader(context.getAssets().open("data/questions.csv"), StandardCharsets.UTF_8);
             CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord();
             CSVParser parser = new CSVParser(inStream, format);
             ArrayList<Question> questions = new ArrayList<>();
@@ -137,7 +138,7 @@ public final class QuestionImporter {
     public final void importQuestionsStreaming(Context context, Realm realm) {
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/questions.csv"), kotlin.text.Charsets.UTF_8);
+            inStream = new InputStreamReader(context.getAssets().open("data/questions.csv"), StandardCharsets.UTF_8);
             CSVFormat format = CSVFormat.newFormat('|').withSkipHeaderRecord();
             CSVParser parser = new CSVParser(inStream, format);
             // Shared with the transaction, which increments it once per record read.

@@ -7,6 +7,7 @@ import com.solraria.trafficlaws.exam.TrafficSign;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,18 +28,16 @@ public final class SignRepository {
 
     public final synchronized List<TrafficSign> loadSigns(Context context) {
         if (cachedSigns != null) {
-            ArrayList<TrafficSign> arrayList = cachedSigns;
-            return arrayList;
+            return cachedSigns;
         }
         // Every later call returns this same list instance.
         cachedSigns = new ArrayList<>();
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/signs.csv"), kotlin.text.Charsets.UTF_8);
+            inStream = new InputStreamReader(context.getAssets().open("data/signs.csv"), StandardCharsets.UTF_8);
             CSVFormat csvFormat = CSVFormat.newFormat('|').withSkipHeaderRecord();
             // Columns in order: section, sign number, title, description, image file name.
             for (CSVRecord record : new CSVParser(inStream, csvFormat)) {
-                ArrayList<TrafficSign> arrayList2 = cachedSigns;
                 String str = record.get(0);
                 // section falls back to 0 when the converted value is null.
                 Integer num = kotlin.text.StringsKt.toIntOrNull(str);
@@ -67,7 +66,7 @@ public final class SignRepository {
                 if (str8 == null) {
                     str8 = "";
                 }
-                arrayList2.add(new TrafficSign(section, no, title, description, str8));
+                cachedSigns.add(new TrafficSign(section, no, title, description, str8));
             }
             return cachedSigns;
         } catch (IOException e) {

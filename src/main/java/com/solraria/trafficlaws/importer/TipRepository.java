@@ -9,6 +9,7 @@ import com.solraria.trafficlaws.exam.TipModel;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,16 +27,14 @@ public final class TipRepository {
 
     public final synchronized List<TipModel> loadTips(Context context) {
         if (cachedTips != null) {
-            ArrayList<TipModel> arrayList = cachedTips;
-            return arrayList;
+            return cachedTips;
         }
         // Every later call returns this same list object, so all callers share it.
         cachedTips = new ArrayList<>();
         Reader inStream = null;
         try {
-            inStream = new InputStreamReader(context.getAssets().open("data/tips.json"), kotlin.text.Charsets.UTF_8);
-            Object obj = new Gson().fromJson(inStream, TipJson[].class);
-            TipJson[] jsonTips = (TipJson[]) obj;
+            inStream = new InputStreamReader(context.getAssets().open("data/tips.json"), StandardCharsets.UTF_8);
+            TipJson[] jsonTips = new Gson().fromJson(inStream, TipJson[].class);
             String[] typeTitles = context.getResources().getStringArray(R.array.question_type_name_array);
             // Starts at 0, so tips of type 0 never get a header entry.
             int lastType = 0;
@@ -44,13 +43,10 @@ public final class TipRepository {
                 // A header entry starts each new tip type
                 if (lastType != typeId && typeId < typeTitles.length) {
                     lastType = typeId;
-                    ArrayList<TipModel> arrayList2 = cachedTips;
-                    String str = typeTitles[typeId];
                     // Type 0 marks a header entry whose text is the type's title.
-                    arrayList2.add(new TipModel(0, str));
+                    cachedTips.add(new TipModel(0, typeTitles[typeId]));
                 }
-                ArrayList<TipModel> arrayList3 = cachedTips;
-                arrayList3.add(new TipModel(typeId, tip.getTip()));
+                cachedTips.add(new TipModel(typeId, tip.getTip()));
             }
             return cachedTips;
         } catch (IOException e) {

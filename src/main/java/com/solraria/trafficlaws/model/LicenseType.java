@@ -72,22 +72,20 @@ public enum LicenseType {
          * A4, E or F. Codes that match no type, such as 4, give Unknown.
          */
         public final LicenseType fromCode(int code) {
-            LicenseType licenseType = code == LicenseType.A1.getCode() ? LicenseType.A1
+            return code == LicenseType.A1.getCode() ? LicenseType.A1
                     : code == LicenseType.A2.getCode() ? LicenseType.A2
                     : code == LicenseType.A3.getCode() ? LicenseType.A3
                     : code == LicenseType.B1.getCode() ? LicenseType.B1 : code == LicenseType.B2.getCode() ? LicenseType.B2 : code == LicenseType.C.getCode() ? LicenseType.C : code == LicenseType.D.getCode() ? LicenseType.D : LicenseType.Unknown;
-            return licenseType;
         }
 
         public final LicenseType fromSortIndex(int index) {
-            LicenseType licenseType = index == LicenseType.A1.getSortIndex() ? LicenseType.A1
+            return index == LicenseType.A1.getSortIndex() ? LicenseType.A1
                     : index == LicenseType.A2.getSortIndex() ? LicenseType.A2
                     : index == LicenseType.A3.getSortIndex() ? LicenseType.A3
                     : index == LicenseType.A4.getSortIndex() ? LicenseType.A4
                     : index == LicenseType.B1.getSortIndex() ? LicenseType.B1
                     : index == LicenseType.B2.getSortIndex() ? LicenseType.B2
                     : index == LicenseType.C.getSortIndex() ? LicenseType.C : index == LicenseType.D.getSortIndex() ? LicenseType.D : index == LicenseType.E.getSortIndex() ? LicenseType.E : index == LicenseType.F.getSortIndex() ? LicenseType.F : LicenseType.Unknown;
-            return licenseType;
         }
 
         private LicenseTypeLookup() {

@@ -78,7 +78,7 @@ public final class QuestionNumberAdapter extends RecyclerView.Adapter<QuestionNu
       public final void bind(QuestionViewModel question) {
          Intrinsics.checkNotNullParameter(question, "question");
          // Shows the view index, not the position, so the numbers follow the questions' own order.
-         this.button.setText((CharSequence)String.valueOf(question.getViewIndex()));
+         this.button.setText(String.valueOf(question.getViewIndex()));
       }
 
       public QuestionNumberViewHolder(View view) {

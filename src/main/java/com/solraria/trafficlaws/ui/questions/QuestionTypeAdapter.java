@@ -35,8 +35,8 @@ public final class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionType
       Intrinsics.checkNotNullParameter(holder, "holder");
       // Position is always below data.length when RecyclerView calls this.
       QuestionType questionType = this.data[position];
-      holder.getNameView().setText((CharSequence)questionType.getName());
-      holder.getDescriptionView().setText((CharSequence)questionType.getDescription());
+      holder.getNameView().setText(questionType.getName());
+      holder.getDescriptionView().setText(questionType.getDescription());
    }
 
    @Override
