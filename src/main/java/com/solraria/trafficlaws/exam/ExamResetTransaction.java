@@ -14,8 +14,8 @@ final class ExamResetTransaction implements Realm.Transaction {
     }
 
     @Override
-    public final void execute(Realm it) {
-        Exam exam = Exam.Companion.findExam(it, examId);
+    public final void execute(Realm realm) {
+        Exam exam = Exam.Companion.findExam(realm, examId);
         if (exam != null) {
             exam.applyStatus(ExamStatus.New.getCode());
             exam.applyTotalTime(0);

@@ -47,7 +47,7 @@ public final class TrafficSign {
      * Returns null when there is no image file name or the asset cannot be opened. BitmapFactory
      * also returns null for data it cannot decode.
      */
-    public final Bitmap loadImage(Context paramContext) {
+    public final Bitmap loadImage(Context context) {
         // An empty name means the sign has no picture. SignRepository passes "" for a blank image
         // column, so blank cells end here too.
         if (this.imageFile.length() == 0) {
@@ -56,7 +56,7 @@ public final class TrafficSign {
         InputStream inStream = null;
         try {
             // For example, imageFile "12" opens the asset "signs/sign12.png".
-            inStream = paramContext.getAssets().open("signs/sign" + this.imageFile + ".png");
+            inStream = context.getAssets().open("signs/sign" + this.imageFile + ".png");
             return BitmapFactory.decodeStream(inStream);
         } catch (IOException error) {
             error.printStackTrace();

@@ -179,13 +179,13 @@ public final class SelectLicenseActivity extends BaseAdActivity {
     private final String licenseName;
     private final LicenseType licenseType;
 
-    public LicenseItem(String licenseName2, String description2, LicenseType licenseType2) {
-      Intrinsics.checkNotNullParameter(licenseName2, "licenseName");
-      Intrinsics.checkNotNullParameter(description2, "description");
-      Intrinsics.checkNotNullParameter(licenseType2, "licenseType");
-      this.licenseName = licenseName2;
-      this.description = description2;
-      this.licenseType = licenseType2;
+    public LicenseItem(String licenseName, String description, LicenseType licenseType) {
+      Intrinsics.checkNotNullParameter(licenseName, "licenseName");
+      Intrinsics.checkNotNullParameter(description, "description");
+      Intrinsics.checkNotNullParameter(licenseType, "licenseType");
+      this.licenseName = licenseName;
+      this.description = description;
+      this.licenseType = licenseType;
     }
 
     public final String getDescription() {

@@ -30,12 +30,11 @@ public final class SplashActivity extends BaseAdActivity {
       Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(Ap\u2026.PUSH_NOTIFICATION) ?: \"\"");
       appSettings.setCampaignPending(appSettings.updateNotificationId(applicationContext, stringExtra));
       if (getIntent().hasExtra("com.solraria.trafficlaws2.pushnotification_url")) {
-        AppSettings appSettings2 = AppSettings.INSTANCE;
         String stringExtra2 = getIntent().getStringExtra("com.solraria.trafficlaws2.pushnotification_url");
         if (stringExtra2 == null) {
           stringExtra2 = "";
         }
-        appSettings2.setHtmlAssetUrl(stringExtra2);
+        appSettings.setHtmlAssetUrl(stringExtra2);
       }
     } else if (getIntent().hasExtra("app_update_required")) {
       AppSettings.INSTANCE.setAppUpdateRequired(true);

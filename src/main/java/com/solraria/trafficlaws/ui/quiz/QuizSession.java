@@ -136,8 +136,8 @@ public final class QuizSession {
                         ExamAnswer detail = null;
                         // The match uses the answer id that loadQuestions stored with
                         // setExamDetailId. A question with no matching detail is skipped.
-                        for (ExamAnswer it : exam.getExamDetails()) {
-                            if (it.getAnswerId() == vm.getExamDetailId()) { detail = it; break; }
+                        for (ExamAnswer answer : exam.getExamDetails()) {
+                            if (answer.getAnswerId() == vm.getExamDetailId()) { detail = answer; break; }
                         }
                         if (detail != null) {
                             detail.applySelectedAnswer(vm.getSelectedAnswer());
