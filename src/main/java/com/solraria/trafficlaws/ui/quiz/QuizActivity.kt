@@ -89,7 +89,8 @@ class QuizActivity : BaseAdActivity() {
 
         /**
          * Leaving a page in exam mode reveals the answer of the page being left if one was chosen
-         * and not yet revealed. quizVM.currentPageIndex is only moved to the new position after the old page has been refreshed.
+         * and not yet revealed. quizVM.currentPageIndex is only moved to the new position after
+         * the old page has been refreshed.
          */
         override fun onPageSelected(position: Int) {
             summaryAdapter?.setSelectedPosition(position)
